@@ -1,0 +1,156 @@
+package com.melberen.camera;
+
+/**
+ * Change-tracked state. Every real change bumps version and sets dirty. INSTANCE is the fallback
+ * from CCamSession.optionsOf.
+ */
+public final class ConnectionState {
+	public static final ConnectionState INSTANCE = new ConnectionState();
+
+	public int version;
+	public int mode;
+	public int state;
+	public boolean pending;
+	public boolean locked;
+	public int option;
+	public DeviceInfo2 obdDevice = new DeviceInfo2(0, "OBD");
+	public DeviceInfo2 hidDevice = new DeviceInfo2(1, "HID");
+
+	public boolean dirty;
+	
+	public ConnectionState() {
+		version = 0;
+		dirty = false;
+		mode = -1;
+		state = -1;
+		locked = false;
+		option = 0;
+	}
+
+	public final synchronized void touch() {
+		markChanged();
+	}
+
+	private void markChanged() {
+		version++;
+		dirty = true;
+	}
+
+	/**
+	 * Only codes 1 to 3 are active. 0 and everything else, including the initial -1, are not.
+	 */
+	private final static boolean isValidMode(int mode) {
+		switch (mode) {
+		case 1:
+		case 2:
+		case 3:
+			return true;
+		case 0:
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * Copies under this object's lock. Device strings are shared references.
+	 */
+	public final synchronized boolean copyIfChanged(ConnectionState dst) {
+		if (version != dst.version) {
+			dst.version = version;
+			dst.mode = mode;
+			dst.state = state;
+			dst.pending = pending;
+			dst.locked = locked;
+			dst.option = option;
+
+			obdDevice.copyTo(dst.obdDevice);
+			hidDevice.copyTo(dst.hidDevice);
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public final boolean hasDevice(int info0, String info1) {
+		return ((hidDevice.id == info0) && (hidDevice.address.equals(info1))) || ((obdDevice.id == info0) && (obdDevice.address.equals(info1)));
+	}
+
+	public final boolean isModeActive(int info0) {
+		// hidDevice is matched first. An id matching neither device gives false.
+		if (hidDevice.id == info0) {
+			return isValidMode(hidDevice.code);
+		} else if (obdDevice.id == info0) {
+			return isValidMode(obdDevice.code);
+		} else {
+			return false;
+		}
+	}
+
+	public final synchronized void setMode(int mode) {
+		if (this.mode != mode) {
+			this.mode = mode;
+			markChanged();
+		}
+	}
+
+	/**
+	 * Clears pending only when state actually changes. Repeating the value that setPowerState
+	 * stored leaves pending true.
+	 */
+	public final synchronized void setState(int state) {
+		if (this.state != state) {
+			this.state = state;
+			pending = false;
+			markChanged();
+		}
+	}
+
+	public final synchronized void setOption(int option) {
+		if (this.option != option) {
+			this.option = option;
+			markChanged();
+		}
+	}
+	
+	/**
+	 * Not synchronized and does not bump version, so copyIfChanged skips it until another change.
+	 * Meanwhile isAvailable and isReady are false.
+	 */
+	public final void setPowerState(boolean isOn) {
+		state = isOn ? 1 : 0;
+		pending = true;
+	}
+
+	/**
+	 * Unknown ids are ignored. Version bumps only when code, address or label differs.
+	 */
+	public final synchronized void updateDevice(int info0, int code, String info1, String info2) {
+		DeviceInfo2 info;
+		if (info0 == obdDevice.id) {
+			info = obdDevice;
+		} else if (info0 == hidDevice.id) {
+			info = hidDevice;
+		} else {
+			return;
+		}
+		if ((info.code != code) || (!info.address.equals(info1)) || (!info.label.equals(info2))) {
+			info.code = code;
+			info.address = info1;
+			info.label = info2;
+			markChanged();
+		}
+	}
+
+	public final boolean isAvailable() {
+		// locked is set by lock() and never cleared in this class.
+		return (state != -1) && (!pending) && (!locked);
+	}
+
+	public final boolean isReady() {
+		return (state != -1) && (!pending) && (!locked);
+	}
+
+	public final void lock() {
+		locked = true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.melberen.videodb;
+
+/**
+ * Has no fields or methods and carries no state.
+ */
+public final class EmptyPlaceholder {
+}

@@ -1,0 +1,24 @@
+package com.melberen.videodb;
+
+public final class SizedClip extends Clip {
+
+    public long size;
+
+    public SizedClip(final int typeId, final int value, final int key) {
+        // The key is built with a null tag.
+        super(new ClipKey(1, typeId, value, null), 2);
+        this.sortKey = key;
+    }
+
+    @Override
+    public final long getSize() {
+        return this.size;
+    }
+
+    @Override
+    public final String getFilePath() {
+        // The file path is read from the key's tag.
+        return (String) this.clipKey.tag;
+    }
+
+}

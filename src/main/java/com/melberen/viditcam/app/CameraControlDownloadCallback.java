@@ -1,0 +1,18 @@
+package com.melberen.viditcam.app;
+
+import com.melberen.common.ScrollTask;
+
+final class CameraControlDownloadCallback extends ScrollTask {
+
+    final CameraControlActivity owner;
+
+    CameraControlDownloadCallback(CameraControlActivity cameraControlActivity) {
+        owner = cameraControlActivity;
+    }
+
+    @Override
+    public final void onTimer(ScrollTask task) {
+        CameraControlActivity.access$2200(owner);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.melberen.viditcam.app;
+
+import android.view.View;
+
+/**
+ * Delegates the menu click to CameraListActivity.access$3300.
+ */
+final class CameraListMenuClickListener implements View.OnClickListener {
+
+    final CameraListActivity owner;
+
+    CameraListMenuClickListener(CameraListActivity cameraListActivity) {
+        owner = cameraListActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CameraListActivity.access$3300(owner);
+    }
+
+}

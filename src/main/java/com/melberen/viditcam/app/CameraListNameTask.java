@@ -1,0 +1,21 @@
+package com.melberen.viditcam.app;
+
+import android.app.Activity;
+
+import com.melberen.viditcam.dialog.NameDialog;
+
+final class CameraListNameTask extends NameDialog {
+
+    final CameraListActivity owner;
+
+    CameraListNameTask(CameraListActivity cameraListActivity, Activity activity, String name) {
+        super(activity, name);
+        owner = cameraListActivity;
+    }
+
+    @Override
+    public final void onNameEntered(String name) {
+        CameraListActivity.access$2200(owner, name);
+    }
+
+}

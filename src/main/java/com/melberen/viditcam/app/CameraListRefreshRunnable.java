@@ -1,0 +1,19 @@
+package com.melberen.viditcam.app;
+
+final class CameraListRefreshRunnable implements Runnable {
+
+    final CameraListActivity owner;
+
+    CameraListRefreshRunnable(CameraListActivity cameraListActivity) {
+        owner = cameraListActivity;
+    }
+
+    @Override
+    public final void run() {
+        if (owner.pendingRefresh != null) {
+            CameraListActivity.access$3700(owner);
+            CameraListActivity.access$3800(owner);
+        }
+    }
+
+}

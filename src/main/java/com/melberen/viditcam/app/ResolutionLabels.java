@@ -1,0 +1,63 @@
+package com.melberen.viditcam.app;
+
+import android.content.Context;
+
+import com.my.carcam.R;
+import com.melberen.videodb.VideoFormat;
+
+public final class ResolutionLabels {
+
+	/**
+	 * Maps a known size and code pair to a position in the resolution string array; any other pair
+	 * returns an empty string.
+	 */
+	public static String getResolutionLabel(Context context, VideoFormat vf) {
+		int o = -1;
+		if ((vf.width == 1920) && (vf.height == 1080)) {
+			switch (vf.code)
+			{
+				case 6:
+				case 7: o = 0; break;
+				case 9:
+				case 10: o = 1; break;
+			}
+		} else if ((vf.width == 1280) && (vf.height == 720)) {
+			switch (vf.code)
+			{
+				case 6:
+				case 7: o = 2; break;
+				case 9:
+				case 10: o = 3; break;
+				case 11: o = 8; break;
+			}
+		} else if ((vf.width == 720) && (vf.height == 480)) {
+			switch (vf.code)
+			{
+				case 6:
+				case 7: o = 6; break;
+				case 9:
+				case 10: o = 7; break;
+			}
+		} else if ((vf.width == 3840) && (vf.height == 2160)) {
+			switch (vf.code)
+			{
+				case 6:
+				case 7: o = 4; break;
+				case 9:
+				case 10: o = 5; break;
+			}
+		}
+
+		if (o >= 0) {
+			String[] items = context.getResources().getStringArray(R.array.resolution);
+			// The array's first entry is skipped, so position 0 reads items[1]; an array too short
+			// also yields "".
+			int index = o + 1;
+			if (index < items.length) {
+				return "  " + items[index];
+			}
+		}
+
+		return "";
+	}
+}

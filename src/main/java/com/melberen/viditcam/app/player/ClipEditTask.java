@@ -1,0 +1,22 @@
+package com.melberen.viditcam.app.player;
+
+import com.melberen.viditcam.app.BaseCameraActivity;
+import com.melberen.viditcam.app.ClipState;
+import com.melberen.viditcam.menu.ClipEditMenu;
+
+final class ClipEditTask extends ClipEditMenu {
+
+	final ClipController owner;
+
+	ClipEditTask(ClipController clipController, BaseCameraActivity activity, ClipState state) {
+		super(activity, state);
+		this.owner = clipController;
+	}
+
+	@Override
+	public final void onEditSelected() {
+		// Editing opens the audio choice menu, anchored on the owner's edit button.
+		this.owner.showAudioMenu();
+	}
+
+}

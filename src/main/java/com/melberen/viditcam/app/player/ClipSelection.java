@@ -1,0 +1,17 @@
+package com.melberen.viditcam.app.player;
+
+import com.melberen.videodb.StreamState;
+import com.melberen.videodb.StreamWrapper;
+import com.melberen.videodb.VideoStream;
+
+/**
+ * One pending download: the stream, track type, source and optional extra entries by type.
+ */
+final class ClipSelection {
+	StreamState clip;
+	int type;
+	VideoStream source;
+	StreamWrapper entryOne;
+	StreamWrapper entryTwo;
+	StreamWrapper entryThree;
+}

@@ -1,0 +1,25 @@
+package com.melberen.viditcam.menu;
+
+import android.content.ContentResolver;
+
+import com.melberen.common.MediaItem;
+import com.melberen.common.MediaQuery;
+
+import java.util.ArrayList;
+
+final class MediaScanTask extends MediaQuery {
+
+    final AudioSelectMenu menu;
+
+    MediaScanTask(final AudioSelectMenu menu2, final ContentResolver resolver) {
+        super(resolver);
+        this.menu = menu2;
+    }
+
+    @Override
+    public final void onResult(final ArrayList<MediaItem> results) {
+        // The adapter holds this list itself and redraws from it.
+        this.menu.adapter.setItems(results);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.melberen.viditcam.menu;
+
+import android.media.MediaPlayer;
+
+final class PreparedListener implements MediaPlayer.OnPreparedListener {
+
+    final AudioSelectMenu menu;
+
+    PreparedListener(final AudioSelectMenu menu2) {
+        this.menu = menu2;
+    }
+
+    @Override
+    public final void onPrepared(final MediaPlayer mp) {
+        // If the menu has already dropped its player, a late preparation starts nothing.
+        if (this.menu.player != null) {
+            this.menu.player.start();
+        }
+    }
+}
