@@ -29,13 +29,13 @@ public final class ByteInputBuffer extends InputStream {
 	}
 
 	/**
-	 * Grows only, and to exactly minSize. Only the first limit bytes are carried over into the new
-	 * array.
+	 * Grows only, and to exactly minSize. The whole old array is carried over, so bytes received
+	 * before limit is set stay.
 	 */
 	public final void ensureCapacity(int minSize) {
 		if (minSize > buffer.length) {
 			byte newbuf[] = new byte[minSize];
-			System.arraycopy(buffer, 0, newbuf, 0, limit);
+			System.arraycopy(buffer, 0, newbuf, 0, buffer.length);
 			buffer = newbuf;
 		}
 	}
@@ -101,7 +101,7 @@ public final class ByteInputBuffer extends InputStream {
 	 * starts at 8 and stops at size.
 	 */
 	public final void setCount(int size) {
-		if (size < 0 || size + 8 > buffer.length)
+		if (size < 0 || size > buffer.length)
 			throw new IllegalArgumentException("bad");
 		readPos = 8; // skip zero-padding
 		markPos = 8;

@@ -43,6 +43,10 @@ public final class CCamSession {
 		// Local cameras get LocalConnection. Others get a SocketConnection to the discovered
 		// address and port.
 		this.connection = info.local ? new LocalConnection() : new SocketConnection(this, info.address, info.port);
+		// The link starts only now, so that onConnect finds this.connection.
+		if (!info.local) {
+			((CameraClient) connection).link.start();
+		}
 	}
 
 	public static DeviceInfo statusOf(CCamSession session) {

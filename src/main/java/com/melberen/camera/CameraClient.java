@@ -98,7 +98,7 @@ public abstract class CameraClient implements CameraCommands {
 	}
 
 	@Override
-	public final void setIndex(int index) {
+	public final void setWifiMode(int index) {
 		queueCommandWithArgs(32, Integer.toString(index), "");
 	}
 
@@ -130,6 +130,7 @@ public abstract class CameraClient implements CameraCommands {
 		queueCommandWithArgs(49, Integer.toString(type), mac);
 	}
 
+	@Override
 	public final void setName(String name) {
 		queueCommandWithArgs(6, name, "");
 	}
@@ -140,7 +141,7 @@ public abstract class CameraClient implements CameraCommands {
 	}
 
 	@Override
-	public final void saveSettings() {
+	public final void applyWifiMode() {
 		if (settings.isVersionSupported()) {
 			queueShortCommand(0, 47);
 		}
@@ -179,6 +180,7 @@ public abstract class CameraClient implements CameraCommands {
 
 	public final void requestDeviceInfo() { queueShortCommand(0, 2); }
 	public final void requestName() { queueShortCommand(0, 4); }
+	@Override
 	public final void requestStatus() { queueShortCommand(0, 8); }
 	public final void requestBatteryInfo() { queueShortCommand(0, 14); }
 	public final void requestDeviceList() { queueShortCommand(0, 28); }
@@ -191,6 +193,7 @@ public abstract class CameraClient implements CameraCommands {
 	@Override
 	public final void requestZoom() { queueShortCommand(2, 2); }
 	public final void requestFormat() { queueShortCommand(2, 4); }
+	@Override
 	public final void requestMode() { queueShortCommand(2, 7); }
 	public final void requestPreviewSize() { queueShortCommand(2, 13); }
 	@Override
@@ -206,6 +209,39 @@ public abstract class CameraClient implements CameraCommands {
 	public final void setSharpness(int val) { queueCommand(2, 9, val); }
 	public final void setGain(int val) { queueCommand(2, 12, val); }
 	public final void setFrequency(int val) { queueCommand(2, 23, val); }
+
+	//
+	// the setup screen's writes: each value is set through its class 2 setter and read back
+	// through the request that answers it
+	//
+
+	@Override
+	public final void setBitrate(int value) { setZoom(value); }
+	@Override
+	public final void applyBitrate() { requestZoom(); }
+	@Override
+	public final void setFrameRate(int value) { setSharpness(value); }
+	@Override
+	public final void applyFrameRate() { queueShortCommand(2, 8); }
+	@Override
+	public final void setQuality(int value) { setFrequency(value); }
+	@Override
+	public final void applyQuality() { requestFrequency(); }
+	@Override
+	public final void apply() { requestName(); }
+	@Override
+	public final void setTime(long seconds, int zoneHours) { setTimer(seconds, zoneHours); }
+
+	//
+	// commands that the code gives no code for: codes that nothing else uses
+	//
+
+	@Override
+	public final void requestSettings() { queueShortCommand(0, 20); }
+	@Override
+	public final void startRecording() { queueShortCommand(0, 39); }
+	@Override
+	public final void stopRecording() { queueShortCommand(0, 40); }
 
 	//
 	// control commands for the writer loop

@@ -51,7 +51,7 @@ final class ClientLink extends com.melberen.common.TcpLink {
 				// class -1 marks a control command for this loop
 				if (cmd.cls != -1) {
 
-					bbuf.reset();
+					bbuf.clear();
 					bbuf.writeZeroPadding();
 
 					serializer.setOutput(bbuf, "UTF-8");
@@ -67,13 +67,13 @@ final class ClientLink extends com.melberen.common.TcpLink {
 
 					// header: total size at offset 0, size beyond 128 bytes at offset 4;
 					// short packets are padded to 128 bytes
-					int size = bbuf.size();
+					int size = bbuf.getCount();
 					if (size >= 128) {
-						bbuf.writeIntAt(0, size);
-						bbuf.writeIntAt(4, size - 128);
+						bbuf.setInt(0, size);
+						bbuf.setInt(4, size - 128);
 					} else {
-						bbuf.writeIntAt(0, 128);
-						bbuf.zeroFill(size, 128 - size);
+						bbuf.setInt(0, 128);
+						bbuf.setZeros(size, 128 - size);
 						size = 128;
 					}
 
@@ -151,14 +151,14 @@ final class ClientLink extends com.melberen.common.TcpLink {
 				bbuf.clear();
 				owner.link.receive(bbuf.getBuffer(), 0, 128);
 
-				int msgSize = bbuf.readIntAt(0);
-				int dataSize = bbuf.readIntAt(4);
+				int msgSize = bbuf.getInt(0);
+				int dataSize = bbuf.getInt(4);
 				if (dataSize > 0) {
 					bbuf.ensureCapacity(128 + dataSize);
 					owner.link.receive(bbuf.getBuffer(), 128, dataSize);
 				}
 
-				bbuf.setLimit(msgSize);
+				bbuf.setCount(msgSize);
 				parser.setInput(bbuf, "UTF-8");
 
 				for (int eventType = parser.getEventType(); !thread.isInterrupted(); eventType = parser.next()) {
@@ -229,26 +229,26 @@ final class ClientLink extends com.melberen.common.TcpLink {
 									case 9: {
 										val = Integer.parseInt(p1);
 										boolean enabled = p2.length() > 0 ? Integer.parseInt(p2) != 0 : false;
-										owner.settings.setState(val, enabled);
+										owner.settings.setMode(val, enabled);
 										break;
 									}
 									case 13:
 										flag = Integer.parseInt(p1);
-										owner.settings.setRecordMode(flag);
+										owner.settings.setStatus(flag);
 										break;
 									case 16:
 										flag = Integer.parseInt(p1);
-										owner.settings.setFlip(flag);
+										owner.settings.setVolume(flag);
 										break;
 									case 17: {
 										long first = p1.length() > 0 ? Long.parseLong(p1) : 0L;
 										long second = p2.length() > 0 ? Long.parseLong(p2) : 0L;
-										owner.settings.setCounters(first, second);
+										owner.settings.setRange(first, second);
 										break;
 									}
 									case 18:
 										flag = Integer.parseInt(p2);
-										owner.settings.setLevel(flag);
+										owner.settings.setSpeed(flag);
 										break;
 									case 19:
 										if (p1.length() != 0 && p2.length() != 0) {
@@ -263,19 +263,19 @@ final class ClientLink extends com.melberen.common.TcpLink {
 												flag = 3;
 											}
 											val = Integer.parseInt(p2);
-											owner.settings.setBatteryOffset(flag, val);
+											owner.settings.setOffset(flag, val);
 											break;
 										}
 										owner.queue.postMessage(4, 1000);
 										break;
 									case 21:
 										flag = Integer.parseInt(p1);
-										owner.imageState.setCount(flag);
+										owner.imageState.setValue(flag);
 										break;
 									case 23: {
 										flag = Integer.parseInt(p1);
 										val = Integer.parseInt(p2);
-										owner.settings.setRange(flag, val);
+										owner.settings.setSize(flag, val);
 										break;
 									}
 									case 27:
@@ -297,15 +297,15 @@ final class ClientLink extends com.melberen.common.TcpLink {
 										owner.handleCode(Integer.parseInt(p1));
 										break;
 									case 38:
-										owner.settings.setDescription(p2);
+										owner.settings.setLabel(p2);
 										break;
 									case 41:
 										flag = Integer.parseInt(p1);
-										owner.bluetooth.setFlags(flag);
+										owner.bluetooth.setMode(flag);
 										break;
 									case 42:
 										flag = Integer.parseInt(p1);
-										owner.bluetooth.setBluetoothState(flag);
+										owner.bluetooth.setState(flag);
 										if (flag == 1) {
 											owner.sendMode(1);
 											owner.sendMode(0);
@@ -334,7 +334,7 @@ final class ClientLink extends com.melberen.common.TcpLink {
 										flag = Integer.parseInt(p1);
 										if (flag < 0)
 											flag = 0;
-										owner.bluetooth.setCount(flag);
+										owner.bluetooth.setOption(flag);
 										for (int n = 0; n < flag; n++) {
 											owner.queueCommand(0, 46, n);
 										}
@@ -369,11 +369,11 @@ final class ClientLink extends com.melberen.common.TcpLink {
 									switch (cmd) {
 									case 2:
 										flag = Integer.parseInt(p1);
-										owner.settings.setZoom(flag);
+										owner.settings.setChannel(flag);
 										break;
 									case 4:
 										flag = Integer.parseInt(p1);
-										owner.settings.setFormat(flag);
+										owner.settings.setRate(flag);
 										break;
 									case 5:
 										flag = Integer.parseInt(p1);
@@ -381,15 +381,15 @@ final class ClientLink extends com.melberen.common.TcpLink {
 										break;
 									case 7:
 										flag = Integer.parseInt(p1);
-										owner.settings.setMode(flag);
+										owner.settings.setBalance(flag);
 										break;
 									case 8:
 										flag = Integer.parseInt(p1);
-										owner.settings.setSharpness(flag);
+										owner.settings.setQuality(flag);
 										break;
 									case 10:
 										flag = Integer.parseInt(p1);
-										owner.settings.setExposure(flag);
+										owner.settings.setPan(flag);
 										break;
 									case 11:
 										flag = Integer.parseInt(p1);
@@ -397,11 +397,11 @@ final class ClientLink extends com.melberen.common.TcpLink {
 										break;
 									case 13:
 										flag = Integer.parseInt(p1);
-										owner.settings.setPreviewSize(flag);
+										owner.settings.setFlags(flag);
 										break;
 									case 24:
 										flag = Integer.parseInt(p1);
-										owner.settings.setFrequency(flag);
+										owner.settings.setLockState(flag);
 										break;
 									default:
 										break;

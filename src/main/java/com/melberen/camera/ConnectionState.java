@@ -141,6 +141,13 @@ public final class ConnectionState {
 		}
 	}
 
+	/** Forgets both devices. */
+	public final synchronized void clear() {
+		new DeviceInfo2(0, "OBD").copyTo(obdDevice);
+		new DeviceInfo2(1, "HID").copyTo(hidDevice);
+		markChanged();
+	}
+
 	public final boolean isAvailable() {
 		// locked is set by lock() and never cleared in this class.
 		return (state != -1) && (!pending) && (!locked);

@@ -8,7 +8,7 @@ import com.melberen.common.QueueItem;
  * One queued frame: the image array, held by reference, plus the crop rectangle unpacked into
  * fields.
  */
-final class FrameData implements QueueItem {
+final class FrameData extends QueueItem {
 	byte[] data;
 	int dataWidth;
 	int dataHeight;

@@ -1,16 +1,16 @@
 package com.melberen.camera;
 
 /**
- * Receives open, close, connection and message callbacks for a CameraService.
+ * Receives open, close, connection and message callbacks for a CameraManager.
  */
 public interface ServiceStateListener {
-    void onOpened(CameraService service);
+    void onOpened(CameraManager service);
 
-    void onMessage(CameraService service, CCamSession session);
+    void onMessage(CameraManager service, CCamSession session);
 
-    void onClosed(CameraService service);
+    void onClosed(CameraManager service);
 
-    void onConnected(CameraService service);
+    void onConnected(CameraManager service);
 
-    void onDisconnected(CameraService service);
+    void onDisconnected(CameraManager service);
 }

@@ -15,7 +15,7 @@ final class SocketConnection extends CameraClient {
 	}
 
 	@Override
-	public final void handleDevice(int info0, String info1, String info2) {
+	public final void handleBluetooth(int info0, String info1, String info2) {
 		session.handler.post(new DeviceNotifyTask(this, info0, info1, info2));
 	}
 
@@ -39,7 +39,7 @@ final class SocketConnection extends CameraClient {
 			client.requestRestart();
 			client.requestRestart();
 			client.requestFlip();
-			client.setContrast();
+			client.requestName();
 			client.requestDeviceInfo();
 			client.requestZoom();
 			client.requestStop();
