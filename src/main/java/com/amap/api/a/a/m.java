@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 
 import com.amap.api.a.bu;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 public abstract class m {
     j a;
     private j.a b_3;
@@ -97,5 +100,79 @@ public abstract class m {
 
     public void g() {
         new m.b(this).c(3);
+    }
+
+    /**
+     * Loads one item's bitmap through the subclass, caches it and hands it to the item. Waits
+     * while work is paused (c); a cancelled task or one started after e is set delivers nothing.
+     */
+    public static final class a implements Runnable {
+        private final m owner;
+        private final bu.a item;
+        private volatile boolean cancelled;
+
+        a(m owner, bu.a item) {
+            this.owner = owner;
+            this.item = item;
+        }
+
+        public void a(boolean mayInterrupt) {
+            cancelled = true;
+        }
+
+        void a(Executor executor, Boolean[] params) {
+            executor.execute(this);
+        }
+
+        @Override
+        public void run() {
+            synchronized (owner.f) {
+                while (owner.c && !cancelled) {
+                    try {
+                        owner.f.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+            if (cancelled || owner.e) {
+                return;
+            }
+            Bitmap bitmap = owner.a((Object) item);
+            j cache = owner.a();
+            if (bitmap == null || cancelled) {
+                return;
+            }
+            if (cache != null) {
+                cache.a(item.a + "-" + item.b + "-" + item.c, bitmap);
+            }
+            item.a(bitmap);
+        }
+    }
+
+    /** Runs one cache operation on the workers' thread: 0 clear, 1 open, 2 flush, 3 close. */
+    static final class b {
+        static final Executor d_2 = Executors.newSingleThreadExecutor(r -> {
+            Thread thread = new Thread(r, "ImageWorker");
+            thread.setDaemon(true);
+            return thread;
+        });
+
+        private final m owner;
+
+        b(m owner) {
+            this.owner = owner;
+        }
+
+        void c(final int op) {
+            d_2.execute(() -> {
+                switch (op) {
+                case 0: owner.b(); break;
+                case 1: owner.c(); break;
+                case 2: owner.d(); break;
+                case 3: owner.e(); break;
+                }
+            });
+        }
     }
 }
