@@ -4,7 +4,7 @@
  * a 128-byte or longer frame whose header holds the total size and the size beyond 128 (both
  * little-endian ints), then UTF-8 <ccev><cmd act="ECMD<cls>.<code>" p1=".." p2=".."/></ccev>,
  * zero-padded. It keeps one camera's state, changes it on the app's commands and answers them.
- * Run alone: java standin.StandInCamera PORT
+ * Run alone: java standin.StandInCamera PORT [VIDEO_DB_PORT]
  */
 package standin;
 
@@ -234,6 +234,9 @@ public final class StandInCamera implements Closeable {
 	public static void main(String[] args) throws Exception {
 		StandInCamera camera = new StandInCamera(Integer.parseInt(args[0]));
 		System.out.println("stand-in camera on 127.0.0.1:" + camera.port());
+		if (args.length > 1) {
+			System.out.println("its video database on 127.0.0.1:" + new StandInVideoDb(Integer.parseInt(args[1])).port());
+		}
 		Thread.currentThread().join();
 	}
 }

@@ -2,7 +2,7 @@ package com.melberen.videodb;
 
 import android.net.Uri;
 
-import com.melberen.common.FormatUtil;
+import com.melberen.common.TimeFormat;
 
 /**
  * Base clip record. The type, URI, size and path queries return neutral defaults here, and
@@ -20,22 +20,22 @@ public class Clip {
     public int sortKey;
     public int index;
 
-    public final ClipSegment[] segments;
+    public final Segment[] segments;
 
     /**
-     * Every slot is filled with a fresh ClipSegment, so getSegment returns null only for an id
+     * Every slot is filled with a fresh Segment, so getSegment returns null only for an id
      * outside the array.
      */
     public Clip(ClipKey aKey, int aSegments) {
         clipKey = aKey;
-        segments = new ClipSegment[aSegments];
+        segments = new Segment[aSegments];
 
         for (int s = 0; s < segments.length; ++s) {
-            segments[s] = new ClipSegment();
+            segments[s] = new Segment();
         }
     }
 
-    public final ClipSegment getSegment(int aSegmentId) {
+    public final Segment getSegment(int aSegmentId) {
         return aSegmentId >= 0 && aSegmentId < segments.length ? segments[aSegmentId] : null;
     }
 
@@ -55,7 +55,7 @@ public class Clip {
      * Whole seconds are passed, so 2999 ms shows as 2 seconds.
      */
     public final String getDurationText() {
-        return FormatUtil.formatDuration(durationMs / 1000);
+        return TimeFormat.formatSeconds(durationMs / 1000);
     }
 
     public Uri getUri() {

@@ -1,6 +1,6 @@
 package com.melberen.videodb;
 
-import com.melberen.common.TimeUtils;
+import com.melberen.common.TimeFormat;
 
 public final class Playlist {
 
@@ -34,6 +34,6 @@ public final class Playlist {
     public final String durationText() {
         // Milliseconds become whole seconds, with the remainder dropped: 90500 ms is formatted as
         // 90 seconds.
-        return TimeUtils.formatDuration(this.durationMs / 1000);
+        return TimeFormat.formatSeconds(this.durationMs / 1000);
     }
 }

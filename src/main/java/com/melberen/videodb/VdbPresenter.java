@@ -3,7 +3,7 @@ package com.melberen.videodb;
 import android.os.Handler;
 import android.util.Log;
 
-import com.melberen.common.ByteUtil;
+import com.melberen.common.ByteUtils;
 import com.melberen.common.CoordConverter;
 import com.melberen.common.CoordPair;
 import com.melberen.common.TrackData;
@@ -78,7 +78,7 @@ public abstract class VdbPresenter {
      * posted when the count is 0.
      */
     protected final void loadFrameData(final FrameBuffer aFrames) {
-        final StreamMeta crData = aFrames.meta;
+        final StreamMeta crData = aFrames.header;
 
         if (crData.count > 0) {
             final CoordPair cm = new CoordPair();
@@ -89,13 +89,13 @@ public abstract class VdbPresenter {
             final byte[] fwList = new byte[count];
             // Start time is the base time plus the first frame's offset. A base of 1000 and
             // times[0] of 5 give 1005.
-            final long timeS = crData.baseTime + aFrames.times[0];
+            final long timeS = crData.startTime + aFrames.times[0];
             int ofs = 0;
 
             for (int i = 0; i < count; ++i) {
                 // Each item holds x as a double at byte 8 and y at byte 16 from its start.
-                cm.x = cm.rawX = ByteUtil.readDouble(bits, ofs + 8);
-                cm.y = cm.rawY = ByteUtil.readDouble(bits, ofs + 16);
+                cm.x = cm.rawX = ByteUtils.readDouble(bits, ofs + 8);
+                cm.y = cm.rawY = ByteUtils.readDouble(bits, ofs + 16);
                 CoordConverter.convert(cm);
                 xList[i] = cm.x;
                 yList[i] = cm.y;

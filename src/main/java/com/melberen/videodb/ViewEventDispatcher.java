@@ -108,7 +108,7 @@ public final class ViewEventDispatcher implements VdbListener {
     @Override
     public final void onFrameData(final FrameBuffer frames) {
         // Frames of type 1 are handled on the calling thread
-        if (frames.meta.type == 1) {
+        if (frames.header.type == 1) {
             // Decoding runs here, and only the decoded arrays with the meta are posted.
             presenter.loadFrameData(frames);
         } else {

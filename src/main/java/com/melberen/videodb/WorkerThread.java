@@ -30,7 +30,7 @@ final class WorkerThread extends ThreadedTask {
      */
     @Override
     public final void onStop() {
-        owner.signal.wakeUp();
+        owner.queue.wake();
     }
 
     @Override

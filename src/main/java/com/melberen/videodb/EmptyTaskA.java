@@ -1,0 +1,15 @@
+package com.melberen.videodb;
+
+/** Started, stopped, paused and resumed change nothing that the presenter shows. */
+final class EmptyTaskA implements Runnable {
+	final ViewEventDispatcher dispatcher;
+
+	EmptyTaskA(ViewEventDispatcher dispatcher) {
+		this.dispatcher = dispatcher;
+	}
+
+	@Override
+	public final void run() {
+		// NO-OP
+	}
+}

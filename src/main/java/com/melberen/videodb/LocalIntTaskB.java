@@ -1,0 +1,17 @@
+package com.melberen.videodb;
+
+/** Records the client's current index in the presenter. */
+final class LocalIntTaskB implements Runnable {
+	final ViewEventDispatcher dispatcher;
+	final int index;
+
+	LocalIntTaskB(ViewEventDispatcher dispatcher, int index) {
+		this.dispatcher = dispatcher;
+		this.index = index;
+	}
+
+	@Override
+	public final void run() {
+		dispatcher.presenter.currentIndex = index;
+	}
+}

@@ -1,0 +1,16 @@
+package com.melberen.videodb;
+
+final class SendCcTask implements Runnable {
+	final ViewEventDispatcher dispatcher;
+	final StreamWrapper info;
+
+	SendCcTask(ViewEventDispatcher dispatcher, StreamWrapper info) {
+		this.dispatcher = dispatcher;
+		this.info = info;
+	}
+
+	@Override
+	public final void run() {
+		dispatcher.presenter.view.onInfoChanged(info);
+	}
+}

@@ -1,0 +1,16 @@
+package com.melberen.videodb;
+
+final class SendStringTask implements Runnable {
+	final ViewEventDispatcher dispatcher;
+	final String name;
+
+	SendStringTask(ViewEventDispatcher dispatcher, String name) {
+		this.dispatcher = dispatcher;
+		this.name = name;
+	}
+
+	@Override
+	public final void run() {
+		dispatcher.presenter.applyFolder(name);
+	}
+}

@@ -1,0 +1,16 @@
+package com.melberen.videodb;
+
+final class SendVTask implements Runnable {
+	final ViewEventDispatcher dispatcher;
+	final PlaylistList playlists;
+
+	SendVTask(ViewEventDispatcher dispatcher, PlaylistList playlists) {
+		this.dispatcher = dispatcher;
+		this.playlists = playlists;
+	}
+
+	@Override
+	public final void run() {
+		dispatcher.presenter.restoreState(playlists);
+	}
+}

@@ -1,0 +1,238 @@
+package com.melberen.videodb;
+
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The client of a camera's video database, over HTTP to the address ("host:port") that load
+ * gives. Every request is a GET under /vdb/: lists come as text, a row a line and its fields
+ * apart by spaces; images as JPEG; raw samples in FrameBuffer.read's block layout. A clip row is
+ * "list id start duration date index", then width, height and frame-rate code of its two
+ * streams. Requests run one at a time on the worker thread; one that fails, or names what the
+ * camera does not hold, reports nothing.
+ */
+public final class VideoDecoder extends VdbClient {
+	private final WorkerThread worker;
+	private volatile String address;
+
+	public VideoDecoder(VdbListener listener, String tag) {
+		super(listener);
+		worker = new WorkerThread(this, tag);
+	}
+
+	/** Loads the lists, playlists and pictures of the camera at this address. */
+	public final void load(String address) {
+		this.address = address;
+		worker.start();
+		queue.enqueue(new OpenMessage());
+	}
+
+	public final void refresh() {
+		queue.enqueue(new OpenMessage());
+	}
+
+	// the resets empty what the presenter shows, before anything new arrives
+
+	public final void resetAll() {
+		resetClipSet(0);
+		resetClipSet(1);
+		resetPlaylists();
+		resetMarks();
+	}
+
+	public final void resetClipSet(int index) {
+		listener.onClipSetChanged(new ArrayClipSet(1, index));
+	}
+
+	public final void resetPlaylists() {
+		listener.onClipSetListChanged(new PlaylistList());
+	}
+
+	public final void resetMarks() {
+		listener.onSettingsChanged(new FileList());
+	}
+
+	final void threadLoop(Thread thread) throws IOException, InterruptedException {
+		runLoop(thread);
+	}
+
+	static void access$1600(VideoDecoder decoder, Thread thread) {
+		decoder.listener.onStopped();
+	}
+
+	/** The presenter took these playlists: their clips follow. */
+	@Override
+	public final void updatePlaylists(PlaylistList playlists) {
+		for (Playlist playlist : playlists.playlists) {
+			queue.enqueue(new PlayStatusMessage(playlist.id));
+		}
+	}
+
+	@Override
+	protected final void onOpen(OpenMessage msg) {
+		onListRequest(new PlayStatusMessage(0));
+		onListRequest(new PlayStatusMessage(1));
+		List<String[]> rows = rows("playlists", 0);
+		if (rows != null) {
+			PlaylistList list = new PlaylistList();
+			for (String[] f : rows) {
+				Playlist playlist = new Playlist();
+				playlist.id = Integer.parseInt(f[0]);
+				playlist.type = Integer.parseInt(f[1]);
+				playlist.count = Integer.parseInt(f[2]);
+				playlist.durationMs = Integer.parseInt(f[3]);
+				list.playlists.add(playlist);
+			}
+			list.currentIndex = list.playlists.size();
+			listener.onClipSetListChanged(list);
+		}
+		rows = rows("pictures", 2);
+		if (rows != null) {
+			FileList pictures = new FileList();
+			for (String[] f : rows) {
+				pictures.add(new PathIndex(f[1], Integer.parseInt(f[0])));
+			}
+			listener.onSettingsChanged(pictures);
+		}
+		listener.onLoadComplete();
+	}
+
+	@Override
+	protected final void onListRequest(PlayStatusMessage msg) {
+		List<String[]> rows = rows("clips?list=" + msg.listId, 0);
+		if (rows != null) {
+			ArrayClipSet clips = new ArrayClipSet(1, msg.listId);
+			for (String[] f : rows) {
+				clips.append(clip(f));
+			}
+			listener.onClipSetChanged(clips);
+		}
+	}
+
+	@Override
+	protected final void onPrepare(PrepareMessage msg) {
+		MediaInfo info = msg.info;
+		byte[] jpeg = get("thumb?" + clipQuery(info.key) + "&time=" + info.getTime() + "&w=" + msg.width + "&h=" + msg.height);
+		if (jpeg != null) {
+			info.setPosition(info.getTime());
+			listener.onBytesLoaded(info, jpeg);
+		}
+	}
+
+	@Override
+	protected final void onLevel(LevelMessage msg) {
+		byte[] jpeg = get("thumb?playlist=" + msg.playlistId);
+		if (jpeg != null) {
+			Clip playlist = new Clip(new ClipKey(1, msg.playlistId, 0, null), 0);
+			listener.onBytesLoaded(new MediaInfo(playlist, 0, 0, false), jpeg);
+		}
+	}
+
+	@Override
+	protected final void onPath(PathMessage msg) {
+		byte[] data = get("picture?path=" + encode(msg.path));
+		listener.onFileEvent(msg.path, data != null, false, data);
+	}
+
+	@Override
+	protected final void onRawBlockRequest(RawBlockRequest msg) {
+		FrameBuffer block = FrameBuffer.read(msg.key, get("raw?" + clipQuery(msg.key) + "&time=" + msg.time
+				+ "&length=" + msg.length + "&type=" + msg.dataType));
+		if (block != null) {
+			listener.onFrameData(block);
+		}
+	}
+
+	@Override
+	protected final void onRange(RangeMessage msg) {
+		String range = clipQuery(msg.key) + "&start=" + msg.start + "&end=" + msg.end;
+		List<String[]> rows = rows(msg.playlistId < 0 ? "mark?" + range : "insert?" + range + "&playlist=" + msg.playlistId, 0);
+		if (rows != null && rows.size() == 1) {
+			listener.onClipChanged(msg.playlistId < 0 ? VdbListener.CLIP_ADDED : VdbListener.CLIP_INSERTED, clip(rows.get(0)));
+		}
+	}
+
+	@Override
+	protected final void onFileInfo(FileInfoMessage msg) {
+		if (get("delete?" + clipQuery(msg.key)) != null) {
+			listener.onClipRemoved(msg.key);
+		}
+	}
+
+	private static Clip clip(String[] f) {
+		SizedClip clip = new SizedClip(Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[4]));
+		clip.size = Long.parseLong(f[2]);
+		clip.durationMs = Integer.parseInt(f[3]);
+		clip.index = Integer.parseInt(f[5]);
+		for (int s = 0; s < clip.segments.length; s++) {
+			Segment segment = clip.segments[s];
+			segment.videoWidth = Short.parseShort(f[6 + 3 * s]);
+			segment.videoHeight = Short.parseShort(f[7 + 3 * s]);
+			segment.videoFrameRate = Byte.parseByte(f[8 + 3 * s]);
+		}
+		return clip;
+	}
+
+	private static String clipQuery(ClipKey key) {
+		return "list=" + key.index + "&id=" + key.order;
+	}
+
+	private static String encode(String text) {
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The rows of a text reply, each split into at most limit fields (0: no limit). */
+	private List<String[]> rows(String request, int limit) {
+		byte[] data = get(request);
+		if (data == null) {
+			return null;
+		}
+		List<String[]> rows = new ArrayList<String[]>();
+		for (String line : new String(data, StandardCharsets.UTF_8).split("\n")) {
+			if (line.length() > 0) {
+				rows.add(line.split(" ", limit));
+			}
+		}
+		return rows;
+	}
+
+	/** The body of a GET under /vdb/, or null when the camera answers no or cannot be reached. */
+	private byte[] get(String request) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL("http://" + address + "/vdb/" + request).openConnection();
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10000);
+			try {
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					return null;
+				}
+				InputStream in = connection.getInputStream();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0; ) {
+					out.write(buffer, 0, n);
+				}
+				return out.toByteArray();
+			} finally {
+				connection.disconnect();
+			}
+		} catch (IOException e) {
+			Log.d("VideoDecoder", request + ": " + e);
+			return null;
+		}
+	}
+}
