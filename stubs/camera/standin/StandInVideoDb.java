@@ -3,7 +3,9 @@
  * server on a loopback port. It holds a few clips in memory in the buffered (0) and marked (1)
  * lists and in playlists (ids from 256), and pictures; it draws JPEG thumbnails on request for
  * the clip, time and size asked, and makes GPS and acceleration samples for a clip's time range.
- * Requests are GETs under /vdb/, in the form that the app's VideoDecoder describes.
+ * Requests are GETs under /vdb/, in the form that the app's VideoDecoder describes; a clip's
+ * media (/vdb/media?list=&id=&stream=&start=&length=) comes as a plain MP4: ftyp, moov with its
+ * mvhd, and mdat.
  */
 package standin;
 
@@ -49,6 +51,8 @@ public final class StandInVideoDb implements Closeable {
 	/** the pictures, by path */
 	public final Map<String, Integer> pictures = new LinkedHashMap<String, Integer>();
 	private int nextId = 100;
+	/** set to send half of each media reply and then drop the link */
+	public volatile boolean dropMedia;
 	private final HttpServer server;
 
 	public StandInVideoDb(int port) throws IOException {
@@ -83,8 +87,10 @@ public final class StandInVideoDb implements Closeable {
 		}
 		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 		if (body != null) {
-			exchange.getResponseBody().write(body);
+			boolean drop = dropMedia && exchange.getRequestURI().getPath().endsWith("/media");
+			exchange.getResponseBody().write(body, 0, drop ? body.length / 2 : body.length);
 		}
+		// a reply cut short is dropped with its connection
 		exchange.close();
 	}
 
@@ -155,6 +161,10 @@ public final class StandInVideoDb implements Closeable {
 			list.add(added);
 			return text(new StringBuilder(row(listId, added, list.size() - 1)));
 		}
+		case "media": {
+			Clip clip = find(q);
+			return clip == null ? null : mp4(number(q, "length"));
+		}
 		case "delete": {
 			Clip clip = find(q);
 			return clip != null && lists.get(number(q, "list")).remove(clip) ? new byte[0] : null;
@@ -187,7 +197,7 @@ public final class StandInVideoDb implements Closeable {
 	 * time and size of each sample, then the samples. GPS samples hold the time, then longitude
 	 * and latitude as doubles; acceleration samples three ints.
 	 */
-	static byte[] samples(Clip clip, long time, int length, int type) {
+	public static byte[] samples(Clip clip, long time, int length, int type) {
 		List<Long> times = new ArrayList<Long>();
 		for (long t = Math.max(time, clip.start); t < Math.min(time + length, clip.start + clip.duration); t += 1000) {
 			times.add(t);
@@ -208,8 +218,21 @@ public final class StandInVideoDb implements Closeable {
 		return b.array();
 	}
 
+	/** An MP4 of the length in ms: ftyp, moov holding mvhd, and an mdat of 20 bytes a ms. */
+	public static byte[] mp4(int length) {
+		ByteBuffer b = ByteBuffer.allocate(20 + 116 + 8 + length * 20);
+		b.putInt(20).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isom".getBytes(StandardCharsets.US_ASCII));
+		b.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII));
+		b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(length);
+		b.putInt(0x10000).putShort((short) 0x100).position(b.position() + 10);
+		b.putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000);
+		b.position(b.position() + 24).putInt(1);
+		b.putInt(8 + length * 20).put("mdat".getBytes(StandardCharsets.US_ASCII));
+		return b.array();
+	}
+
 	/** A w x h JPEG in one colour that the seed picks. */
-	private static byte[] jpeg(int w, int h, long seed) throws IOException {
+	public static byte[] jpeg(int w, int h, long seed) throws IOException {
 		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		int rgb = Color.HSBtoRGB((seed % 360) / 360f, 0.6f, 0.8f);
 		for (int y = 0; y < h; y++) {

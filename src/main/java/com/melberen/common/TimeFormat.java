@@ -1,6 +1,9 @@
 package com.melberen.common;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** The app's time texts. */
 public final class TimeFormat {
@@ -10,5 +13,15 @@ public final class TimeFormat {
 	/** Seconds as hours, minutes and seconds: 67 gives "00:01:07". */
 	public static String formatSeconds(int seconds) {
 		return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+	}
+
+	/**
+	 * The name of a downloaded clip's file: the camera's clock time (seconds, its wall time) and
+	 * the download's id, as "20261216-084200_3".
+	 */
+	public static String makeFileName(int id, long clockTime) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(new Date(clockTime * 1000)) + "_" + id;
 	}
 }

@@ -19,6 +19,7 @@ import com.melberen.viditcam.download.DownloadStateListener;
 import com.melberen.viditcam.download.DownloadStatus;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -46,7 +47,7 @@ public final class ClipLoader extends VdbClient {
 		if ((loadedClip != null) && loadedClip.equals(key)) {
 			return;
 		}
-		switch (key.source) {
+		switch (key.index) {
 	    case 1: {
 	    	File file = (File) (key.tag);
 	    	if (localRawData.load(file.getPath())) {
@@ -76,7 +77,12 @@ public final class ClipLoader extends VdbClient {
 	
 	final void releaseRetriever() {
 		if (metadataRetriever != null) {
-			metadataRetriever.release();
+			try {
+				// throws IOException from SDK 29 on
+				metadataRetriever.release();
+			} catch (IOException e) {
+				// released all the same
+			}
 			metadataRetriever = null;
 			currentFile = null;
 		}
@@ -131,7 +137,7 @@ public final class ClipLoader extends VdbClient {
 				// Files that Mp4Info cannot read are left out of the set.
 				if (info.readInfo(file.getPath()) == 0) {
 					clip.sortKey = info.clip_date;
-					clip.duration = info.clip_length_ms;
+					clip.durationMs = info.clip_length_ms;
 					clip.clipDate = info.clip_created_date;
 					Segment segment = clip.segments[0];
 					segment.streamVersion = info.stream_version;
@@ -169,12 +175,12 @@ public final class ClipLoader extends VdbClient {
 	@Override
 	protected final void onPrepare(PrepareMessage msg) {
 		MediaInfo info = msg.info;
-		if (info.key.source == 1) {
+		if (info.key.index == 1) {
 			File file = (File) (info.key.tag);
 			if (info.getType() == 0) {
 				byte[] data = Mp4Info.readPoster(file.getPath());
 				if (data != null) {
-					info.setPosition(info.getDuration());
+					info.setPosition(info.getTime());
 					listener.onDataLoaded(info, data);
 				}
 			} else {
@@ -194,7 +200,7 @@ public final class ClipLoader extends VdbClient {
 				// Duration is in milliseconds and the retriever takes microseconds. Example: 10000
 				// ms plus 500 gives 10,500,000 µs, and the nearest sync frame at or before that
 				// time is returned.
-				Bitmap bitmap = retriever.getFrameAtTime((info.getDuration() + 500L) * 1000L, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+				Bitmap bitmap = retriever.getFrameAtTime((info.getTime() + 500L) * 1000L, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
 				if (bitmap != null) {
 					// This scales to exactly the requested size, so the aspect ratio is not kept.
 					if ((msg.width > 0) && (msg.height > 0)) {
@@ -204,25 +210,25 @@ public final class ClipLoader extends VdbClient {
 						bitmap.recycle();
 						bitmap = newBitmap;
 					}
-					info.setPosition(info.getDuration());
+					info.setPosition(info.getTime());
 					listener.onBitmapLoaded(info, bitmap);
 				}
 				if (info.isVideo()) {
 					queue.wake();
 				}
 			}
-		} else if (info.key.source == 2) {
+		} else if (info.key.index == 2) {
 			// Remote clips only have the poster bytes from the download service, so both types
 			// return those bytes.
 			byte[] data = ((RemoteClip)msg.clip).poster;
 			if (info.getType() == 0) {
 				if (data != null) {
-					info.setPosition(info.getDuration());
+					info.setPosition(info.getTime());
 					listener.onDataLoaded(info, data);
 				}
 			} else {
 				if (data != null) {
-					info.setPosition(info.getDuration());
+					info.setPosition(info.getTime());
 					listener.onDataLoaded(info, data);
 				}
 				if (info.isVideo()) {
@@ -391,6 +397,10 @@ public final class ClipLoader extends VdbClient {
 	}
 		
 	public final void unbindDownloadService() {
+		// The listener goes with the binding, or a later bind would add it a second time.
+		if (downloadService != null) {
+			downloadService.removeListener(downloadListener);
+		}
 		if (bound) {
 			context.unbindService(serviceConnection);
 			bound = false;
@@ -411,7 +421,7 @@ public final class ClipLoader extends VdbClient {
 			clip = new RemoteClip(msg.id);
 			DownloadClipInfo info = msg.info;
 			clip.sortKey = info.clipDate;
-			clip.duration = info.duration;
+			clip.durationMs = info.duration;
 			clip.poster = info.poster;
 			Segment segment0 = clip.segments[0];
 			Segment segment = info.segment;

@@ -66,9 +66,9 @@ public final class LocalClipManager extends VdbPresenter {
 			// Copies the metadata that was gathered for the remote clip, because the new LocalClip
 			// starts from only the file.
 			clip.segments[0] = photoClip.segments[0];
-			clip.attributes = photoClip.attributes;
+			clip.locked = photoClip.locked;
 			clip.sortKey = photoClip.sortKey;
-			clip.duration = photoClip.duration;
+			clip.durationMs = photoClip.durationMs;
 			videoSet.append(clip);
 			view.onClipReplaced(photoClip, clip);
 		}

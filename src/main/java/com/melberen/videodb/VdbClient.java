@@ -211,6 +211,15 @@ public abstract class VdbClient {
 		queue.enqueue(new RawBlockRequest(key, time, length, dataType));
 	}
 
+	/** Asks to play a clip from position on for size ms. */
+	public final void sendMediaSeek(Clip clip, long position, int size, boolean isPlayback) {
+		ReadMessage msg = new ReadMessage();
+		msg.key = clip.clipKey;
+		msg.start = position;
+		msg.end = position + size;
+		queue.enqueue(msg);
+	}
+
 	/** Marks a range of a clip: the marked list gets a new clip. */
 	public final void markClip(Clip clip, long start, long end) {
 		queue.enqueue(new RangeMessage(clip.clipKey, start, end, -1));

@@ -51,4 +51,10 @@ public interface VdbListener {
 	void onSettingsChanged(FileList settings);
 	void onClipSetListChanged(PlaylistList playlists);
 	void onMessage(String fileName);
+	/** the result of a delete: 0 done, -1 failed */
+	void onSlideChanged(int result);
+
+	/** Samples read at one time; no screen shows them. */
+	default void onRawData(RawDataResult result) {
+	}
 }

@@ -1,6 +1,6 @@
 package com.melberen.videodb;
 
-import com.melberen.common.FormatUtil;
+import com.melberen.common.TimeFormat;
 import com.melberen.viditcam.app.ThisApp;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public final class VideoFilePath {
                 final String saveDir = ThisApp.getOrCreateDir(storageRoot, VIDEO_DIR);
 
                 if (saveDir != null) {
-                    final String filePart = FormatUtil.makeFileName(anId, aClockTime);
+                    final String filePart = TimeFormat.makeFileName(anId, aClockTime);
 
                     // Append a numeric suffix until an unused file name is found
                     for (int a = 0; true; ++a) {

@@ -206,4 +206,9 @@ public final class ViewEventDispatcher implements VdbListener {
     public final void onMessage(final String fileName) {
         presenter.handler.post(new SendStringTask(this, fileName));
     }
+
+    @Override
+    public final void onSlideChanged(final int result) {
+        presenter.handler.post(new SlideChangedTask(this, result));
+    }
 }

@@ -1,6 +1,6 @@
 package com.melberen.viditcam.app;
 
-import com.melberen.common.ConnectionManager;
+import com.melberen.common.CameraConnection;
 
 final class CameraListCameraListener implements StateChangeListener {
 
@@ -11,12 +11,12 @@ final class CameraListCameraListener implements StateChangeListener {
     }
 
     @Override
-    public final void onAttach(ConnectionManager connection) {
+    public final void onAttach(CameraConnection connection) {
         CameraListActivity.access$3000(owner, connection);
     }
     
     @Override
-    public final void onDetach(ConnectionManager connection) {
+    public final void onDetach(CameraConnection connection) {
         CameraListActivity.access$2100(owner, connection);
         owner.onDetached(connection);
     }

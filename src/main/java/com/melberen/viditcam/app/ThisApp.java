@@ -12,7 +12,7 @@ import android.os.StatFs;
 
 import com.my.carcam.R;
 import com.melberen.camera.CameraStore;
-import com.melberen.common.ConnectionManager;
+import com.melberen.common.CameraConnection;
 import com.melberen.viditcam.download.DownloadItem;
 import com.melberen.viditcam.download.DownloadQueue;
 import com.melberen.viditcam.download.Downloader;
@@ -172,7 +172,7 @@ public class ThisApp extends Application {
     static ThisApp instance;
 
     ArrayList<StateChangeListener> listeners = new ArrayList<StateChangeListener>();
-    ConnectionManager connection;
+    CameraConnection connection;
 
     // ===========================================================
     // poller
@@ -199,7 +199,7 @@ public class ThisApp extends Application {
     // application internal interfaces
     // ===========================================================
 
-    public final ConnectionManager acquireConnection(StateChangeListener listener) {
+    public final CameraConnection acquireConnection(StateChangeListener listener) {
         listeners.add(listener);
         if (connection == null) {
             connection = new ThisAppStateListener(this, this);
@@ -254,18 +254,18 @@ public class ThisApp extends Application {
         }
     }
     
-    public final ConnectionManager getConnection() { return connection; }
+    public final CameraConnection getConnection() { return connection; }
     public final DownloadQueue getDownloads() { return downloads; }
 
     // listener notifications used by the connection and download handlers
 
-    static void access$1600(ThisApp app, ConnectionManager connection) {
+    static void handleDetached(ThisApp app, CameraConnection connection) {
         for (StateChangeListener listener : app.listeners) {
             listener.onDetach(connection);
         }
     }
 
-    static void access$1700(ThisApp app) {
+    static void handleLost(ThisApp app) {
         for (Object listener : app.listeners) {
         }
     }
@@ -273,13 +273,13 @@ public class ThisApp extends Application {
     /**
      * Tells every state listener that the connection attached.
      */
-    static void access$1800(ThisApp app, ConnectionManager connection) {
+    static void handleAttached(ThisApp app, CameraConnection connection) {
         for (StateChangeListener listener : app.listeners) {
             listener.onAttach(connection);
         }
     }
 
-    static void access$1900(ThisApp app) {
+    static void handleReady(ThisApp app) {
         for (Object listener : app.listeners) {
         }
     }
@@ -288,10 +288,10 @@ public class ThisApp extends Application {
      * Sends the downloader's current item to each download listener; downloader must be non-null
      * here.
      */
-    static void access$2200(ThisApp app) {
+    static void handleDownloaderDone(ThisApp app) {
         DownloadItem item = app.downloader.getCurrentItem();
         for (int i = 0; i < app.downloadListeners.size(); i++) {
-            app.downloadListeners.get(i).onDownloadUpdate(item);
+            app.downloadListeners.get(i).onDownloadFinished(item);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.widget.ListView;
 
-import com.melberen.common.WifiScanner;
+import com.melberen.common.CameraConnection;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ class WifiScanAdapter extends ScanResultListAdapter
 	public List<ScanResult> loadScanResults()
 	{
 		List<ScanResult> resultList;
-		WifiScanner wifiMgr;
+		CameraConnection wifiMgr;
 
 		resultList = null;
 		wifiMgr = owner.wifiHelper.getScanner();

@@ -1,6 +1,6 @@
 package com.melberen.viditcam.app;
 
-import com.melberen.common.WifiScanner;
+import com.melberen.common.CameraConnection;
 
 /**
  * Only attach triggers a network state update; detach is ignored.
@@ -17,14 +17,14 @@ class WifiStateChangeListener implements StateChangeListener
 
 	//@override
 	@Override
-	public void onAttach(WifiScanner wifiMgr)
+	public void onAttach(CameraConnection wifiMgr)
 	{
 		owner.onNetworkStateChanged(wifiMgr);
 	}
 
 	//@override
 	@Override
-	public void onDetach(WifiScanner wifiMgr)
+	public void onDetach(CameraConnection wifiMgr)
 	{
 	}
 }

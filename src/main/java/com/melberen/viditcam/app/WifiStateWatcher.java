@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.melberen.camera.CameraInfo;
 import com.melberen.camera.CameraPoller;
 import com.melberen.camera.ServiceDiscovery;
-import com.melberen.common.ConnectionManager;
+import com.melberen.common.CameraConnection;
 
 /**
  * Reports found cameras to onStateChanged. Devices on API 16 and later use service discovery and
@@ -58,7 +58,7 @@ abstract public class WifiStateWatcher {
         } else {
             if (poller == null) {
                 poller = new WifiStateWatcherPoller(this);
-                ConnectionManager c = ((ThisApp) activity.getApplication()).getConnection();
+                CameraConnection c = ((ThisApp) activity.getApplication()).getConnection();
                 poller.startPolling(c == null ? null : c.getCurrentNetwork());
             }
         }

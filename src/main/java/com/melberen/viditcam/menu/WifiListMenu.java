@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.my.carcam.R;
-import com.melberen.common.WifiHelper;
+import com.melberen.common.CameraConnection;
 import com.melberen.viditcam.app.StateChangeListener;
 import com.melberen.viditcam.app.ThisApp;
 
@@ -36,7 +36,7 @@ public abstract class WifiListMenu extends BaseMenu {
         this.list = (ListView) dialog.findViewById(R.id.listView1);
 
         // get access to wifi connection and scan results
-        final WifiHelper conn = this.app.acquireConnection(this.listener);
+        final CameraConnection conn = this.app.acquireConnection(this.listener);
         // Registers listener with the connection. onDismiss removes it, so every shown menu
         // registers and removes it once each.
         final List<ScanResult> results = conn.getScanResults();

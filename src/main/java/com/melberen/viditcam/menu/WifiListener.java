@@ -1,6 +1,6 @@
 package com.melberen.viditcam.menu;
 
-import com.melberen.common.WifiHelper;
+import com.melberen.common.CameraConnection;
 import com.melberen.viditcam.app.StateChangeListener;
 
 /**
@@ -15,11 +15,11 @@ final class WifiListener implements StateChangeListener {
     }
 
     @Override
-    public final void onDetach(final WifiHelper connection) {
+    public final void onDetach(final CameraConnection connection) {
     }
 
     @Override
-    public final void onAttach(final WifiHelper connection) {
+    public final void onAttach(final CameraConnection connection) {
     }
 
 }
