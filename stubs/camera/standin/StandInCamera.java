@@ -53,7 +53,11 @@ public final class StandInCamera implements Closeable {
 	/** class 2 values, by the code that asks for them */
 	public final Map<Integer, Integer> settings = new HashMap<Integer, Integer>();
 	/** class 2 setter codes and the value each writes */
-	private static final int[][] SETTERS = { { 3, 2 }, { 6, 5 }, { 9, 8 }, { 12, 11 }, { 23, 24 } };
+	private static final int[][] SETTERS = { { 3, 2 }, { 6, 5 }, { 9, 8 }, { 12, 11 }, { 23, 24 }, { 14, 7 } };
+	/** microphone (1 off) and clip size; picture quality */
+	public int audio = 0, clipSize = 3, quality = 1;
+	/** saved passwords of the networks on the Wi-Fi list */
+	public final Map<String, String> wifiPasswords = new HashMap<String, String>();
 	/** every command received, as "cls.code" */
 	public final List<String> received = new ArrayList<String>();
 
@@ -118,6 +122,10 @@ public final class StandInCamera implements Closeable {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			OutputStream out = socket.getOutputStream();
 			byte[] head = new byte[128];
+			// what no request asks for is told right away
+			synchronized (this) {
+				out.write(frame("ECMD0.23", String.valueOf(audio), String.valueOf(clipSize)));
+			}
 			for (;;) {
 				in.readFully(head);
 				ByteBuffer b = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
@@ -151,6 +159,7 @@ public final class StandInCamera implements Closeable {
 			for (int[] setter : SETTERS) {
 				if (setter[0] == code) {
 					settings.put(setter[1], Integer.parseInt(p1));
+					code = setter[1];
 				}
 			}
 			if (settings.containsKey(code)) {
@@ -168,7 +177,20 @@ public final class StandInCamera implements Closeable {
 		case 8: replies.add(status()); break;
 		case 12: replies.add(reply("0.13", mode == 3 ? (System.currentTimeMillis() - recordStart) / 1000 : 0, "")); break;
 		case 14: replies.add(reply("0.19", batteryState, battery)); break;
-		case 15: replies.add(reply("0.16", 0, "")); break;
+		case 15: replies.add(reply("0.16", quality, "")); break;
+		case 34: quality = Integer.parseInt(p1); replies.add(reply("0.16", quality, "")); break;
+		case 22:
+			audio = Integer.parseInt(p1);
+			clipSize = Integer.parseInt(p2);
+			replies.add(reply("0.23", audio, clipSize));
+			break;
+		case 30: // a network for the Wi-Fi list
+			if (!wifiList.contains(p1)) {
+				wifiList.add(p1);
+			}
+			wifiPasswords.put(p1, p2);
+			break;
+		case 31: wifiList.remove(p1); wifiPasswords.remove(p1); break;
 		case 20: replies.add(reply("0.21", counter, "")); break;
 		case 26:
 		case 27: replies.add(reply("0.27", wifiMode, "")); break;
@@ -191,7 +213,8 @@ public final class StandInCamera implements Closeable {
 		case 41:
 		case 42:
 		case 45: replies.add(reply("0." + code, 0, "")); break;
-		case 43: autoConnect = p1.equals("1"); break;
+		case 43: enabled = p1.equals("1"); replies.add(status()); break;
+		case 50: autoConnect = p1.equals("1"); break;
 		case 47: wifiMode = pendingWifiMode; replies.add(reply("0.27", wifiMode, "")); break;
 		default: break;
 		}

@@ -113,6 +113,7 @@ public abstract class CameraClient implements CameraCommands {
 		queueCommandWithArgs(33, Long.toString(time), Integer.toString(type));
 	}
 
+	@Override
 	public final void sendText(String title, String contents) {
 		queueCommandWithArgs(30, title, contents);
 		queueShortCommand(0, 28);
@@ -135,6 +136,7 @@ public abstract class CameraClient implements CameraCommands {
 		queueCommandWithArgs(6, name, "");
 	}
 
+	@Override
 	public final void setLabel(String name) {
 		queueCommandWithArgs(31, name, "");
 		queueShortCommand(0, 28);
@@ -183,6 +185,7 @@ public abstract class CameraClient implements CameraCommands {
 	@Override
 	public final void requestStatus() { queueShortCommand(0, 8); }
 	public final void requestBatteryInfo() { queueShortCommand(0, 14); }
+	@Override
 	public final void requestDeviceList() { queueShortCommand(0, 28); }
 	public final void requestDescription() { queueShortCommand(0, 38); }
 	@Override
@@ -231,6 +234,9 @@ public abstract class CameraClient implements CameraCommands {
 	public final void apply() { requestName(); }
 	@Override
 	public final void setTime(long seconds, int zoneHours) { setTimer(seconds, zoneHours); }
+	/** The overlay mask is kept as the gain value. */
+	@Override
+	public final void setOverlay(int mask) { setGain(mask); }
 
 	//
 	// commands that the code gives no code for: codes that nothing else uses
@@ -242,6 +248,18 @@ public abstract class CameraClient implements CameraCommands {
 	public final void startRecording() { queueShortCommand(0, 39); }
 	@Override
 	public final void stopRecording() { queueShortCommand(0, 40); }
+	@Override
+	public final void setRecordSettings(int audio, int size) {
+		queueCommandWithArgs(22, Integer.toString(audio), Integer.toString(size));
+	}
+	@Override
+	public final void setRecordMode(int mode) { queueCommand(2, 14, mode); }
+	@Override
+	public final void setVideoQuality(int quality) { queueCommand(0, 34, quality); }
+	@Override
+	public final void enableAutoConnect() { queueCommand(0, 50, 1); }
+	@Override
+	public final void disableAutoConnect() { queueCommand(0, 50, 0); }
 
 	//
 	// control commands for the writer loop

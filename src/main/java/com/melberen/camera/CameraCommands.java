@@ -38,14 +38,14 @@ public interface CameraCommands {
 	void setWifiMode(int mode);
 	void applyWifiMode();
 	void setEnabled(boolean enabled);
-
-	default void enableAutoConnect() {
-		setEnabled(true);
-	}
-
-	default void disableAutoConnect() {
-		setEnabled(false);
-	}
+	void enableAutoConnect();
+	void disableAutoConnect();
+	/** Adds a network to the camera's Wi-Fi list. */
+	void sendText(String ssid, String password);
+	/** Takes a network off the camera's Wi-Fi list. */
+	void setLabel(String ssid);
+	/** Asks for the camera's Wi-Fi list: its entries come as messages. */
+	void requestDeviceList();
 
 	void bindBluetooth(int type, String mac);
 	void unbindBluetooth(int type, String mac);
@@ -61,4 +61,8 @@ public interface CameraCommands {
 	void setQuality(int value);
 	void applyQuality();
 	void setTime(long seconds, int zoneHours);
+	void setRecordSettings(int audio, int size);
+	void setRecordMode(int mode);
+	void setVideoQuality(int quality);
+	void setOverlay(int mask);
 }

@@ -31,6 +31,11 @@ final class LocalConnection implements CameraCommands {
 	@Override public void setWifiMode(int mode) { }
 	@Override public void applyWifiMode() { }
 	@Override public void setEnabled(boolean enabled) { }
+	@Override public void enableAutoConnect() { }
+	@Override public void disableAutoConnect() { }
+	@Override public void sendText(String ssid, String password) { }
+	@Override public void setLabel(String ssid) { }
+	@Override public void requestDeviceList() { }
 	@Override public void bindBluetooth(int type, String mac) { }
 	@Override public void unbindBluetooth(int type, String mac) { }
 	@Override public void sendHeartbeat() { }
@@ -43,4 +48,8 @@ final class LocalConnection implements CameraCommands {
 	@Override public void setQuality(int value) { }
 	@Override public void applyQuality() { }
 	@Override public void setTime(long seconds, int zoneHours) { }
+	@Override public void setRecordSettings(int audio, int size) { }
+	@Override public void setRecordMode(int mode) { }
+	@Override public void setVideoQuality(int quality) { }
+	@Override public void setOverlay(int mask) { }
 }

@@ -201,7 +201,7 @@ public class VideoListView extends View {
       if (scrollTask == null)
         scrollTask = new FlingTask(this);
       // The fling is stepped every 10 ms through continueFling.
-      scrollTask.schedule(10);
+      scrollTask.start(10);
     }
     return true;
   }
@@ -266,7 +266,7 @@ public class VideoListView extends View {
       scrollToOffset(scroller.getCurrY());
       invalidate();
       if (!scroller.isFinished())
-        scrollTask.schedule(10);
+        scrollTask.start(10);
     }
   }
 

@@ -17,7 +17,7 @@ final class SlideViewListener extends ScrollTask {
      * When the scroll task finishes, the view is told through this callback.
      */
     @Override
-    public final void onDone(final ScrollTask task) {
+    public final void onTick(final ScrollTask task) {
         SlideView.access$1900(view);
     }
 }

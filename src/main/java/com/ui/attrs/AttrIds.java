@@ -1,5 +1,7 @@
 package com.ui.attrs;
 
+import com.my.carcam.R;
+
 /**
  * Groups of styleable attribute ids.
  */
@@ -15,6 +17,8 @@ public final class AttrIds {
 	public static final int[] attrGroupTwo = new int[] {
 			R.attr.customIsReverse, R.attr.maxCount, R.attr.selectedSrc };
 
+	/** ViditImageButton: the normal image, the pressed image, and whether the text may wrap. */
+	public static final int[] imageButtonAttrs = new int[] { R.attr.imageNormal, R.attr.imagePressed, R.attr.multiLines };
 	public static final int[] attrGroupThree = new int[] { R.attr.customText1,
 			R.attr.customText2, R.attr.customText3 };
 }

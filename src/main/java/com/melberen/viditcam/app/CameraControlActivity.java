@@ -138,7 +138,7 @@ public class CameraControlActivity extends BaseCameraActivity {
 					recordState = 0;
 					camera.getConnection();
 					// A release before 300 ms cancels the pending held callback.
-					recordTimer.stop();
+					recordTimer.cancel();
 					break;
 				case 2:
 					camera.getConnection();
@@ -229,7 +229,7 @@ public class CameraControlActivity extends BaseCameraActivity {
 			refreshTimer.start(1000);
 		} else {
 			refreshTimer.state = 0;
-			refreshTimer.stop();
+			refreshTimer.cancel();
 		}
 	}
 
@@ -438,7 +438,7 @@ public class CameraControlActivity extends BaseCameraActivity {
 
 	@Override
 	protected final void releaseViews() {
-		if (refreshTimer != null) refreshTimer.stop();
+		if (refreshTimer != null) refreshTimer.cancel();
 		
 		// stop camera
 		preview.stop();

@@ -11,7 +11,7 @@ final class CameraControlDownloadCallback extends ScrollTask {
     }
 
     @Override
-    public final void onTimer(ScrollTask task) {
+    public final void onTick(ScrollTask task) {
         CameraControlActivity.access$2200(owner);
     }
 

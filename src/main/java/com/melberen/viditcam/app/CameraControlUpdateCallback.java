@@ -11,7 +11,7 @@ final class CameraControlUpdateCallback extends ScrollTask {
     }
 
     @Override
-    public final void onTimer(ScrollTask task) {
+    public final void onTick(ScrollTask task) {
         if (owner.camera != null) {
             owner.updateTimer();
         }

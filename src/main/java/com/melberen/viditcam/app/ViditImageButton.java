@@ -103,10 +103,10 @@ public class ViditImageButton extends Button {
     }
     
     @SuppressLint("ClickableViewAccessibility")
-    static final OnTouchListener touchListener = new ButtonTouchListener();
+    static final OnTouchListener touchListener = new ImageButtonTouchListener();
 
     // updates the pressed state of a clickable button and notifies its listeners
-    static void access$1500(ViditImageButton b, MotionEvent event) {
+    static void handleTouch(ViditImageButton b, MotionEvent event) {
         boolean pressed = false;
         if (b.isClickable()) {
             switch (event.getAction()) {
@@ -123,7 +123,7 @@ public class ViditImageButton extends Button {
                 b.pressed = pressed;
                 b.updateDrawable();
                 if (b.stateListener != null) {
-                    b.stateListener.onStateChange(b, b.pressed);
+                    b.stateListener.onPressChanged(b, b.pressed);
                 }
             }
             if (pressed && b.downListener != null) {

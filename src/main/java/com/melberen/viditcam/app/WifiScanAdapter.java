@@ -31,7 +31,7 @@ class WifiScanAdapter extends ScanResultListAdapter
 		CameraConnection wifiMgr;
 
 		resultList = null;
-		wifiMgr = owner.wifiHelper.getScanner();
+		wifiMgr = owner.wifiHelper.getConnection();
 
 		if (wifiMgr != null)
 		{

@@ -179,7 +179,7 @@ public abstract class PlaybackController {
 	final void handleTimerTick() {
 		if (state == STATE_PLAYING || state == STATE_PAUSED) {
 			updateProgress();
-			progressTimer.schedule(1000);
+			progressTimer.start(1000);
 		}
 	}
 
@@ -221,7 +221,7 @@ public abstract class PlaybackController {
 		if (this.progressTimer == null) {
 			this.progressTimer = new ProgressTimer(this);
 		}
-		this.progressTimer.schedule(1000);
+		this.progressTimer.start(1000);
 		// Backward-jump detection in updateProgress starts from the stream offset.
 		this.lastPosition = startOffset;
 	}
