@@ -51,6 +51,8 @@ public final class StandInVideoDb implements Closeable {
 	/** the pictures, by path */
 	public final Map<String, Integer> pictures = new LinkedHashMap<String, Integer>();
 	private int nextId = 100;
+	/** every request, as its path and query */
+	public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<String>();
 	/** set to send half of each media reply and then drop the link */
 	public volatile boolean dropMedia;
 	private final HttpServer server;
@@ -82,6 +84,7 @@ public final class StandInVideoDb implements Closeable {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		byte[] body;
+		received.add(exchange.getRequestURI().getPath().substring(5) + "?" + exchange.getRequestURI().getRawQuery());
 		synchronized (this) {
 			body = answer(exchange.getRequestURI().getPath().substring(5), query(exchange.getRequestURI().getRawQuery()));
 		}

@@ -60,7 +60,7 @@ public class BitmapView extends View {
   private boolean handleDoubleTap() {
     controller.onDoubleTap();
     if (listener != null)
-      listener.onDoubleTap();
+      listener.onScaleChanged();
     return true;
   }
 
@@ -71,12 +71,12 @@ public class BitmapView extends View {
 
   // a tap goes to the controller while zoomed, otherwise to the listener
   private boolean handleSingleTap(MotionEvent event) {
-    // A tap while zoomed reaches the controller and also tells the listener through onZoomedTap,
+    // A tap while zoomed reaches the controller and also tells the listener through onTouchStart,
     // never through onSingleTap.
     if (controller.isZoomed()) {
       controller.onSingleTap(event);
       if (listener != null)
-        listener.onZoomedTap();
+        listener.onTouchStart();
     } else if (listener != null) {
       listener.onSingleTap();
     }

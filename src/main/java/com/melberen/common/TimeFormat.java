@@ -20,8 +20,25 @@ public final class TimeFormat {
 	 * the download's id, as "20261216-084200_3".
 	 */
 	public static String makeFileName(int id, long clockTime) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
+		return format("yyyyMMdd-HHmmss", (int) clockTime) + "_" + id;
+	}
+
+	private static String format(String pattern, int seconds) {
+		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return format.format(new Date(clockTime * 1000)) + "_" + id;
+		return format.format(new Date(seconds * 1000L));
+	}
+
+	/** The day of a camera time (seconds of its wall clock), as "2026-12-16". */
+	public static String formatDate(int seconds) {
+		return format("yyyy-MM-dd", seconds);
+	}
+
+	public static String formatWeekday(int seconds) {
+		return format("EEE", seconds);
+	}
+
+	public static String formatTime(int seconds) {
+		return format("HH:mm:ss", seconds);
 	}
 }

@@ -175,7 +175,7 @@ public class VideoListView extends View {
   private void handleTap(MotionEvent event) {
     if (adapter != null) {
       int index = indexAtY((int) event.getY());
-      if (index >= 0 && index < adapter.getCount()) {
+      if (index >= 0 && index < adapter.getItemCount()) {
         clearCover();
         int offset;
         // An offset inside the row is passed only when the tap hits the row under the anchor line
@@ -186,7 +186,7 @@ public class VideoListView extends View {
           offset = 0;
         if (offset < 0)
           offset = 0;
-        adapter.onItemClicked(index, offset, rowHeight);
+        adapter.onDrawItem(index, offset, rowHeight);
       }
     }
   }
@@ -248,7 +248,7 @@ public class VideoListView extends View {
     if (adapter != null) {
       int index = indexAtY(y);
       if (index >= 0) {
-        int count = adapter.getCount();
+        int count = adapter.getItemCount();
         // Rows past the end clamp to the last item; no adapter, a negative index or an empty list
         // give -1.
         if (index < count)
@@ -359,7 +359,7 @@ public class VideoListView extends View {
 
   final int contentHeight() {
     // Needs a non-null adapter. E.g. 10 items, rowHeight 74, padding 1: 741.
-    return adapter.getCount() * rowHeight + padding;
+    return adapter.getItemCount() * rowHeight + padding;
   }
 
   private void notifySelection() {
@@ -370,7 +370,7 @@ public class VideoListView extends View {
       int offset = calcOffset(anchorY, index);
       if (offset < 0)
         offset = 0;
-      adapter.onSelectionChanged(index, offset, rowHeight);
+      adapter.onPrefetch(index, offset, rowHeight);
     }
   }
 
@@ -514,7 +514,7 @@ public class VideoListView extends View {
     // showText always replaces the rows; setStatusText text appears only when the list is empty.
     if (showingText)
       drawText(canvas);
-    else if (adapter != null && adapter.getCount() == 0)
+    else if (adapter != null && adapter.getItemCount() == 0)
       drawText(canvas);
     else {
       boolean needInvalidate = false;
@@ -528,7 +528,7 @@ public class VideoListView extends View {
         // Drawing starts at the row touching the top edge, whose top may be negative when partly
         // scrolled off.
         int index = indexAtY(0);
-        int count = adapter.getCount();
+        int count = adapter.getItemCount();
 
         rowRect.left = 0;
         rowRect.right = getWidth();
@@ -540,7 +540,7 @@ public class VideoListView extends View {
         thumbRect.right = thumbRect.left + itemWidth;
 
         for (; index < count; index++) {
-          adapter.getItem(index, itemHolder);
+          adapter.fillItemInfo(index, itemHolder);
           if (itemHolder.highlighted)
             drawHighlight(canvas, itemHolder.highlightColor);
           else if (index == highlightedIndex)

@@ -11,4 +11,9 @@ public final class Segment {
 	public byte audioCoding;
 	public byte audioChannels;
 	public int audioSamplingFreq;
+
+	/** A stream that the clip has: one with a picture size. */
+	public boolean isAvailable() {
+		return videoWidth > 0;
+	}
 }

@@ -45,11 +45,13 @@ public abstract class VdbClient {
 		}
 	}
 
+	/** A clip to play from start to end, on stream 0 (main) or 1 (second). */
 	static final class ReadMessage {
 		ClipKey key;
 		long start;
 		long end;
 		int offset;
+		int stream;
 	}
 
 	static final class FileInfoMessage {
@@ -135,7 +137,19 @@ public abstract class VdbClient {
 	static final class ResetMessage {
 	}
 
+	/** A playlist to play from its clip at index, or when index is -1, from time ms on. */
 	static final class SeekMessage {
+		final int playlistId;
+		final int index;
+		final int time;
+		final int stream;
+
+		SeekMessage(int playlistId, int index, int time, int stream) {
+			this.playlistId = playlistId;
+			this.index = index;
+			this.time = time;
+			this.stream = stream;
+		}
 	}
 
 	// the loop
@@ -172,6 +186,8 @@ public abstract class VdbClient {
 			onLevel((LevelMessage) message);
 		} else if (message instanceof RangeMessage) {
 			onRange((RangeMessage) message);
+		} else if (message instanceof SeekMessage) {
+			onSeek((SeekMessage) message);
 		} else if (message instanceof PlayStatusMessage) {
 			onListRequest((PlayStatusMessage) message);
 		} else if (message instanceof OpenMessage) {
@@ -218,6 +234,36 @@ public abstract class VdbClient {
 		msg.start = position;
 		msg.end = position + size;
 		queue.enqueue(msg);
+	}
+
+	/** Plays a clip on a stream from timeMs to the clip's end; target is where it plays. */
+	public final void requestPlayback(int target, Clip clip, int stream, long timeMs, int lengthMs) {
+		ReadMessage msg = new ReadMessage();
+		msg.key = clip.clipKey;
+		msg.start = timeMs;
+		msg.end = clip.getSize() + lengthMs;
+		msg.stream = stream;
+		queue.enqueue(msg);
+	}
+
+	/** Plays a playlist from timeMs into it. */
+	public final void requestPlaylistPlayback(int target, int playlistId, int timeMs, int stream, boolean started) {
+		queue.enqueue(new SeekMessage(playlistId, -1, timeMs, stream));
+	}
+
+	/** Plays the playlist of key from its clip at index. */
+	public final void sendSeekTo(ClipKey key, int index) {
+		queue.enqueue(new SeekMessage(key.index, index, 0, 0));
+	}
+
+	/** Plays a playlist from its start. */
+	public final void sendPlaylistSeek(int playlistId, int durationMs, boolean started, boolean isPlayback) {
+		queue.enqueue(new SeekMessage(playlistId, -1, 0, 0));
+	}
+
+	/** Asks for the full frame of a clip at timeMs. */
+	public final void requestPreview(Clip clip, long timeMs) {
+		sendMediaRequest(clip, new MediaInfo(clip, timeMs, 2, false), 0, 0);
 	}
 
 	/** Marks a range of a clip: the marked list gets a new clip. */

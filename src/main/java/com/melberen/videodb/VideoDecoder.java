@@ -3,6 +3,7 @@ package com.melberen.videodb;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -19,11 +20,16 @@ import java.util.List;
  * apart by spaces; images as JPEG; raw samples in FrameBuffer.read's block layout. A clip row is
  * "list id start duration date index", then width, height and frame-rate code of its two
  * streams. Requests run one at a time on the worker thread; one that fails, or names what the
- * camera does not hold, reports nothing.
+ * camera does not hold, reports nothing. A clip to play is first fetched (/vdb/media) into a file
+ * of its own, which the player then plays.
  */
 public final class VideoDecoder extends VdbClient {
 	private final WorkerThread worker;
 	private volatile String address;
+	private volatile PlaylistList playlists;
+	/** the clip now being fetched for playback, by its remux's index */
+	private StreamConfig pending;
+	private int remuxes;
 
 	public VideoDecoder(VdbListener listener, String tag) {
 		super(listener);
@@ -73,6 +79,7 @@ public final class VideoDecoder extends VdbClient {
 	/** The presenter took these playlists: their clips follow. */
 	@Override
 	public final void updatePlaylists(PlaylistList playlists) {
+		this.playlists = playlists;
 		for (Playlist playlist : playlists.playlists) {
 			queue.enqueue(new PlayStatusMessage(playlist.id));
 		}
@@ -166,6 +173,62 @@ public final class VideoDecoder extends VdbClient {
 	protected final void onFileInfo(FileInfoMessage msg) {
 		if (get("delete?" + clipQuery(msg.key)) != null) {
 			listener.onClipRemoved(msg.key);
+		}
+	}
+
+	/** Fetches the clip's range into a file; onRemuxerFinished hands it to the player. */
+	@Override
+	protected final void onRead(ReadMessage msg) {
+		try {
+			File file = File.createTempFile("play", ".mp4");
+			file.deleteOnExit();
+			StreamConfig config = new StreamConfig(this, msg.key);
+			config.start = msg.start;
+			config.length = (int) Math.max(0, msg.end - msg.start);
+			config.path = file.getPath();
+			synchronized (this) {
+				pending = config;
+				RemuxListener remux = new RemuxListener(this, ++remuxes);
+				remux.start("http://" + address + "/vdb/media?" + clipQuery(msg.key) + "&stream=" + msg.stream
+						+ "&start=" + msg.start + "&length=" + config.length, config.path);
+			}
+		} catch (IOException e) {
+			Log.d("VideoDecoder", "play: " + e);
+		}
+	}
+
+	static void onRemuxerFinished(VideoDecoder decoder, HttpRemuxer remux) {
+		StreamConfig config;
+		synchronized (decoder) {
+			config = remux.index == decoder.remuxes ? decoder.pending : null;
+		}
+		if (config != null && !remux.isError()) {
+			decoder.listener.onSettingChanged(config);
+		} else if (config != null) {
+			new File(config.path).delete();
+		}
+	}
+
+	/** Plays a clip of a playlist: the one at the index, or the one at the time into it. */
+	@Override
+	protected final void onSeek(SeekMessage msg) {
+		Playlist playlist = playlists != null ? playlists.findById(msg.playlistId) : null;
+		if (playlist == null) {
+			return;
+		}
+		int offset = msg.time;
+		for (int i = 0; i < playlist.entries.count(); i++) {
+			Clip clip = playlist.entries.getItem(i);
+			if (i == msg.index || msg.index < 0 && offset < clip.durationMs) {
+				ReadMessage read = new ReadMessage();
+				read.key = clip.clipKey;
+				read.start = clip.getSize() + (msg.index < 0 ? offset : 0);
+				read.end = clip.getSize() + clip.durationMs;
+				read.stream = msg.stream;
+				onRead(read);
+				return;
+			}
+			offset -= clip.durationMs;
 		}
 	}
 

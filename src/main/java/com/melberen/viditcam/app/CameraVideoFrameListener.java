@@ -11,11 +11,11 @@ import com.melberen.videodb.VdbPresenter;
  * Draws decoded frames through the activity's frameRenderer. Nothing is drawn while the activity
  * suppresses frames.
  */
-final class CameraVideoFrameListener extends FrameDispatcher {
+final class CameraVideoFrameListener extends VideoListGroup {
 	final CameraVideoActivity activity;
 
 	@Override
-	final void onClipFrame(Bitmap bitmap, Clip clip, int ch, int index) {
+	final void onClipThumbnail(Bitmap bitmap, Clip clip, int ch, int index) {
 		// Frames of a clip that is still recording are dropped.
 		if (!clip.isRecording() && !CameraVideoActivity.isFrameSuppressed(this.activity)) {
 			this.activity.frameRenderer.drawClip(bitmap, clip, ch, index);
@@ -23,7 +23,7 @@ final class CameraVideoFrameListener extends FrameDispatcher {
 	}
 
 	@Override
-	final void onPlaylistFrame(Bitmap bitmap, Playlist playlist) {
+	final void onPlaylistThumbnail(Bitmap bitmap, Playlist playlist) {
 		if (!CameraVideoActivity.isFrameSuppressed(this.activity)) {
 			this.activity.frameRenderer.drawPlaylist(bitmap, playlist);
 		}

@@ -19,12 +19,12 @@ final class ClipImageCache extends ImageCache {
 	@Override
 	public final int getStart() {
 		// At the top of the list this start is -1.
-		return owner.listView.getFirstVisibleIndex() - 1;
+		return owner.list.getFirstVisibleIndex() - 1;
 	}
 
 	@Override
 	public final int getEnd() {
-		return owner.listView.getLastVisibleIndex() + 1;
+		return owner.list.getLastVisibleIndex() + 1;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class ClipImageCache extends ImageCache {
 
 	@Override
 	public final Object reloadAt(int index) {
-		return owner.loadItem(index);
+		return owner.requestThumbnail(index);
 	}
 
 	final ClipListController owner;

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.my.carcam.R;
 import com.melberen.common.Dimens;
-import com.melberen.common.ListItemInfo;
-import com.melberen.common.ThumbnailCache;
+import com.melberen.common.ItemInfo;
+import com.melberen.common.ImageCache;
 import com.melberen.common.TimeFormat;
 import com.melberen.common.VideoListView;
 import com.melberen.videodb.Clip;
@@ -33,7 +33,7 @@ class ClipListController extends ListControllerBase
 			VideoListView			list;
 	final	ClipStore				store;
 
-	final 	ThumbnailCache<ClipKey, Bitmap, Clip> thumbnails;
+	final 	ImageCache<ClipKey, Bitmap, Clip> thumbnails;
 
 	final
 	private DecodeCallback 			decodeCallback = new ClipDecodeCallback(this);
@@ -78,20 +78,20 @@ class ClipListController extends ListControllerBase
 			// The cast to long before multiplying keeps duration*offset from overflowing int. For
 			// example, duration 60000, offset 1 and range 4 give start time plus 15000. range must
 			// not be zero.
-			long		time = (long)clip.duration * offset / range + clip.getStartTime();
+			long		time = (long)clip.durationMs * offset / range + clip.getSize();
 			MediaInfo	info = new MediaInfo(clip, time, 3, false);
 
-			presenter.getImageLoader().requestImage(clip, info, 0, 0);
+			presenter.getPlayer().sendMediaRequest(clip, info, 0, 0);
 		}
 	}
 
-	void fillItemInfo(int index, ListItemInfo itemInfo)
+	void fillItemInfo(int index, ItemInfo itemInfo)
 	{
 		Clip		clip = store.getItem(index);
 
 		if (clip != null)
 		{
-			itemInfo.bitmap = thumbnails.getCached(clip.clipKey);
+			itemInfo.bitmap = thumbnails.get(clip.clipKey);
 
 			if (clip.locked)
 			{
@@ -99,26 +99,26 @@ class ClipListController extends ListControllerBase
 				itemInfo.highlightColor = activity.getResources().getColor(R.color.selection);
 			}
 
-			itemInfo.setText(0, TimeFormat.formatDate(clip.date));
-			itemInfo.setSideText(0, TimeFormat.formatWeekday(clip.date));
-			itemInfo.setText(1, TimeFormat.formatTime(clip.date));
+			itemInfo.setLine(0, TimeFormat.formatDate(clip.sortKey));
+			itemInfo.setSideText(0, TimeFormat.formatWeekday(clip.sortKey));
+			itemInfo.setLine(1, TimeFormat.formatTime(clip.sortKey));
 
-			String		text = clip.getDescription();
+			String		text = clip.getDurationText();
 
-			if (clip.streamInfos.length > 0)
+			if (clip.segments.length > 0)
 			{
-				text = text + ClipInfoText.format(activity, clip.streamInfos[0]);
+				text = text + ResolutionLabels.getResolutionLabel(activity, clip.segments[0]);
 			}
 
 			// Divides by 1000, not 1024, so 2500000 bytes passes 2500. A negative fileSize leaves
 			// off the size suffix.
-			itemInfo.setText(2, clip.fileSize >= 0L
-					? text + " (" + Dimens.formatSize((int)(clip.fileSize / 1000L)) + ")"
+			itemInfo.setLine(2, clip.timestamp >= 0L
+					? text + " (" + Dimens.formatSize((int)(clip.timestamp / 1000L)) + ")"
 					: text);
 
-			if (clip.isPendingDownload())
+			if (clip.isRecording())
 			{
-				int		progress = clip.getDownloadProgress();
+				int		progress = clip.getType();
 
 				// Negative progress shows the to-be-downloaded label; otherwise progress fills the
 				// downloading label's format argument. Both labels are loaded once, on first use.
@@ -148,7 +148,7 @@ class ClipListController extends ListControllerBase
 	void onThumbnailDecoded(MediaInfo info, Bitmap bitmap)
 	{
 		// Drops decodes for clips that are no longer in the store.
-		int			index = store.indexOf(info.clipKey);
+		int			index = store.indexOf(info.key);
 
 		if (index >= 0)
 		{
@@ -157,7 +157,7 @@ class ClipListController extends ListControllerBase
 			switch (info.getType())
 			{
 			case 0:
-				if (thumbnails.setBitmap(clip.clipKey, bitmap) && list != null)
+				if (thumbnails.put(clip.clipKey, bitmap) && list != null)
 				{
 					list.invalidateItem(index);
 				}
@@ -181,7 +181,7 @@ class ClipListController extends ListControllerBase
 			// Type 0 at time 0 requests the list thumbnail.
 			MediaInfo	info = new MediaInfo(clip, 0L, 0, false);
 
-			presenter.getImageLoader().requestImage(clip, info, 0, 0);
+			presenter.getPlayer().sendMediaRequest(clip, info, 0, 0);
 		}
 
 		return clip;
@@ -293,7 +293,7 @@ class ClipListController extends ListControllerBase
 		
 		// Returns false unless the clip has a cache entry and a list is attached, and also for
 		// image types other than 0 and 3.
-		if (thumbnails.findEntry(info.clipKey) != null && list != null)
+		if (thumbnails.getEntry(info.key) != null && list != null)
 		{
 			// type 0 is the list thumbnail, type 3 the cover image
 			switch (info.getType())

@@ -18,16 +18,16 @@ final class ClipViewCallback implements ItemAdapter {
 
 	@Override
 	public void onRefresh() {
-		owner.bitmapCache.refresh();
+		owner.thumbnails.refresh();
 	}
 
 	@Override
 	public final void onDrawItem(int index, int x, int y) {
-		Clip clip = owner.clipStore.getItem(index);
+		Clip clip = owner.store.getItem(index);
 		if (clip != null) {
 			// A null bitmap is still passed on when the thumbnail is not cached yet.
-			Bitmap bitmap = (Bitmap) owner.bitmapCache.get(clip.clipKey);
-			owner.drawClip(x, y, clip, bitmap);
+			Bitmap bitmap = (Bitmap) owner.thumbnails.get(clip.clipKey);
+			owner.onThumbnail(x, y, clip, bitmap);
 		}
 	}
 
@@ -38,12 +38,12 @@ final class ClipViewCallback implements ItemAdapter {
 
 	@Override
 	public int getItemCount() {
-		return owner.clipStore.count();
+		return owner.store.count();
 	}
 
 	@Override
 	public void onPrefetch(int currentIndex, int startIndex, int endIndex) {
-		owner.loadRange(currentIndex, startIndex, endIndex);
+		owner.requestCover(currentIndex, startIndex, endIndex);
 	}
 
 	final ClipListController owner;

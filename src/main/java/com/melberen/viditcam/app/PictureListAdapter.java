@@ -96,7 +96,7 @@ public final class PictureListAdapter extends BaseAdapter {
 	public final void drawPicture(ImageDecoderThread decoder, String path, byte[] jpegData) {
 		// Only paths the cache still holds are decoded; the first child's image size is the target
 		// size for every picture.
-		CacheEntry<String, Bitmap> entry = this.bitmapCache.getEntry(path);
+		CacheEntry<String, Bitmap, PathIndex> entry = this.bitmapCache.getEntry(path);
 		if (entry != null) {
 			// decode data to bitmap
 			final View view = this.listView.getChildAt(0);

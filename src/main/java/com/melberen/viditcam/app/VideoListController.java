@@ -124,7 +124,7 @@ public abstract class VideoListController extends ListControllerBase {
 				r = new Rect();
 				// The rect starts as the list's rect against the anchor and is then adjusted by
 				// computeItemRect; null when there is no view or the id is unknown.
-				Dimens.getViewRect(listView, anchor, r);
+				Dimens.getRelativeRect(listView, anchor, r);
 				this.listView.computeItemRect(listIndex, r);
 			}
 		}

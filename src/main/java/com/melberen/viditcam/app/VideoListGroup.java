@@ -381,7 +381,7 @@ abstract class VideoListGroup
 
 	public final void	decodeThumbnail(MediaInfo info, byte thumbnail[])
 	{
-		ClipListController	controller = findController(info.clipKey);
+		ClipListController	controller = findController(info.key);
 
 		if (controller != null)
 		{

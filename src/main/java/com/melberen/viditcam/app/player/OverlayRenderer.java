@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.melberen.common.ByteUtils;
-import com.melberen.common.LoadItem;
-import com.melberen.common.TimeUtils;
+import com.melberen.common.CacheEntry;
+import com.melberen.common.TimeFormat;
 import com.melberen.videodb.Clip;
 import com.melberen.videodb.ClipKey;
 import com.melberen.videodb.FrameBuffer;
@@ -133,16 +133,15 @@ public final class OverlayRenderer {
 		// Four floats (x0, y0, x1, y1) per buffer entry, indexed by buffer position.
 		float[] points = new float[fb.header.count * 4];
 
-		for (int step = 0, indexBuffer = 0, end = fb.header.count; indexBuffer < end; indexBuffer += 1) {
+		for (int step = 0, indexBuffer = 0, end = fb.header.count; indexBuffer < end; step += fb.itemSizes[indexBuffer], indexBuffer += 1) {
 			// only 12-byte samples (three ints) are drawn
-			if (fb.lengths[indexBuffer] != 12)
+			if (fb.itemSizes[indexBuffer] != 12)
 				continue;
-			float x = (float) fb.timestamps[indexBuffer] * param.width / 30000;
+			float x = (float) fb.times[indexBuffer] * param.width / 30000;
 
 			final int valueX = ByteUtils.readInt(fb.data, step);
 			final int valueY = ByteUtils.readInt(fb.data, step + 4);
 			final int valueZ = ByteUtils.readInt(fb.data, step + 8);
-			step += fb.lengths[indexBuffer];
 
 			// Example: (3, 4, 0) gives a magnitude of 5.
 			double mag = Math.sqrt(valueX * valueX + valueY * valueY + valueZ * valueZ);
@@ -167,7 +166,7 @@ public final class OverlayRenderer {
 
 		this.canvas.setBitmap(bitmap);
 		this.textPaint.setColor(colorSky);
-		final String durationText = TimeUtils.formatSeconds(clip.durationMs / 1000);
+		final String durationText = TimeFormat.formatSeconds(clip.durationMs / 1000);
 		drawLabel(bitmap, ALIGN_CENTER, durationText);
 
 		// Detaching the bitmap keeps the shared canvas from holding onto it between calls.
@@ -176,7 +175,7 @@ public final class OverlayRenderer {
 
 	// ----------------------------------------------------------------
 
-	public final boolean renderFrame(LoadItem<Object, Bitmap, Object> bmp, ClipKey clipKey, long timeMs, Bitmap bitmap,
+	public final boolean renderFrame(CacheEntry<Object, Bitmap, Object> bmp, ClipKey clipKey, long timeMs, Bitmap bitmap,
 			ThumbnailLayout param) {
 		init();
 
@@ -189,7 +188,7 @@ public final class OverlayRenderer {
 			this.textPaint.setColor(colorGray);
 		else
 			this.textPaint.setColor(colorLime);
-		final String timeText = TimeUtils.formatSeconds((int) (timeMs / 1000L));
+		final String timeText = TimeFormat.formatSeconds((int) (timeMs / 1000L));
 		drawLabel(bitmap, ALIGN_LEFT, timeText);
 
 		this.canvas.setBitmap(null);
@@ -215,15 +214,15 @@ public final class OverlayRenderer {
 		this.canvas.setBitmap(null);
 
 		// Once a result is set, renderOrQueue draws onto it directly.
-		bmp.result = result;
+		bmp.value = result;
 
 		return true;
 	}
 
 	// ----------------------------------------------------------------
 
-	public final boolean renderOrQueue(LoadItem<Object, Bitmap, Object> bmp, FrameBuffer fb, ThumbnailLayout param) {
-		Bitmap result = bmp.result;
+	public final boolean renderOrQueue(CacheEntry<Object, Bitmap, Object> bmp, FrameBuffer fb, ThumbnailLayout param) {
+		Bitmap result = bmp.value;
 		if (result == null) {
 			bmp.pending = fb;
 			return false;

@@ -9,7 +9,7 @@ import com.my.carcam.R;
 import com.melberen.common.ScrollTask;
 import com.melberen.common.VideoView;
 import com.melberen.common.VideoViewListener;
-import com.melberen.videodb.VideoStream;
+import com.melberen.videodb.Segment;
 import com.melberen.viditcam.app.BaseCameraActivity;
 import com.melberen.viditcam.app.ResolutionLabels;
 import com.melberen.viditcam.app.ViditImageButton;
@@ -22,7 +22,7 @@ import java.util.Locale;
  * (handlePrepared), which swaps with PAUSED. STOPPED remains after the end of a non-local source.
  * An optional MediaPlayer on dataSourcePath runs alongside the VideoView.
  */
-public abstract class PlaybackController {
+public abstract class PlaybackController implements ControlPanel {
 
 	static final int STATE_IDLE = 0;
 	static final int STATE_PREPARE = 1;
@@ -307,7 +307,7 @@ public abstract class PlaybackController {
 	/**
 	 * Ignored unless state is PREPARE, which start() sets.
 	 */
-	public final void startPlayback(VideoStream videoSource, String fileName, long signature, int totalTime, int offset,
+	public final void startPlayback(Segment videoSource, String fileName, long signature, int totalTime, int offset,
 			String file, int tempSeekPosition, boolean playAudio) {
 		this.videoSource = videoSource;
 		this.dataSourcePath = file;
@@ -379,5 +379,5 @@ public abstract class PlaybackController {
 	}
 
 	private String dataSourcePath;
-	VideoStream videoSource;
+	Segment videoSource;
 }

@@ -18,16 +18,16 @@ import com.melberen.common.AnimationItem;
 import com.melberen.common.AnimationTask;
 import com.melberen.common.BitmapView;
 import com.melberen.common.CacheEntry;
-import com.melberen.common.SlidingCache;
+import com.melberen.common.ImageCache;
 import com.melberen.videodb.Clip;
-import com.melberen.videodb.ClipList;
+import com.melberen.videodb.ClipStore;
 import com.melberen.videodb.DecodeCallback;
 import com.melberen.videodb.FrameBuffer;
 import com.melberen.videodb.ImageDecoderThread;
 import com.melberen.videodb.MediaInfo;
 import com.melberen.videodb.Playlist;
 import com.melberen.videodb.PlaylistList;
-import com.melberen.videodb.SlideLayout;
+import com.melberen.videodb.ThumbnailLayout;
 import com.melberen.videodb.SlideView;
 import com.melberen.viditcam.app.BaseCameraActivity;
 import com.melberen.viditcam.app.PlaybackController;
@@ -48,7 +48,7 @@ public abstract class PlaybackPanel
 
     BitmapView bitmapView;
     SlideView slideView;
-    SlidingCache<Object, Bitmap, Object> bitmapCache;
+    ImageCache<Object, Bitmap, Object> bitmapCache;
     private OverlayRenderer bitmapLoader;
     TextView timeText;
     private Button saveButton;
@@ -85,7 +85,7 @@ public abstract class PlaybackPanel
         timeText = (TextView) panel1.findViewById(R.id.textView4);
         timeText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         slideView = (SlideView) panel2.findViewById(R.id.slideView1);
-        SlideLayout frameSize = slideView.getLayout();
+        ThumbnailLayout frameSize = slideView.getLayout();
         bitmapLoader = new OverlayRenderer(activity, frameSize.imageWidth);
     }
 
@@ -105,7 +105,7 @@ public abstract class PlaybackPanel
      */
     private int slideWidthPx(Clip clip)
     {
-        return (int)((long)clip.lengthMs * slideView.getSlideWidth() / segmentMs) + 2;
+        return (int)((long)clip.durationMs * slideView.getSlideWidth() / segmentMs) + 2;
     }
 
     /**
@@ -127,10 +127,10 @@ public abstract class PlaybackPanel
         int px = 0;
         for (int i = 0; i < index; i++) {
             Clip clip = session.playlistItem.entryAt(i);
-            px += clip.lengthMs;
+            px += clip.durationMs;
         }
         Clip clip = session.playlistItem.entryAt(index);
-        return slideView.getSlideOffset(index) * clip.lengthMs / slideView.getSlideWidth() + px;
+        return slideView.getSlideOffset(index) * clip.durationMs / slideView.getSlideWidth() + px;
     }
 
     /**
@@ -226,20 +226,20 @@ public abstract class PlaybackPanel
         final int j = slideView.getPosition();
         if (session.hasClip()) {
             final long timeMs = indexToTimeMs(j);
-            final int stream = session.preferSecondStream && session.clip.streams.length > 1 && session.clip.streams[1].isAvailable() ? 1 : 0;
-            session.clips.getVdbClient().requestPlayback(session.target, session.clip, stream, timeMs, session.clip.lengthMs);
+            final int stream = session.repeat && session.clip.segments.length > 1 && session.clip.segments[1].isAvailable() ? 1 : 0;
+            session.clips.getPlayer().requestPlayback(session.playlistType, session.clip, stream, timeMs, session.clip.durationMs);
         } else if (session.hasPlaylistItem()) {
             final int i = slideIndexToPixel(j);
             if (i >= 0) {
                 Clip first;
                 final int stream;
-                if (session.preferSecondStream && (first = session.playlistItem.entryAt(0)).streams.length > 1 && first.streams[1].isAvailable()) {
+                if (session.repeat && (first = session.playlistItem.entryAt(0)).segments.length > 1 && first.segments[1].isAvailable()) {
                     stream = 1;
                 } else {
                     stream = 0;
                 }
                 // i is the playlist time from slideIndexToPixel.
-                session.clips.getVdbClient().requestPlaylistPlayback(session.target, session.playlistItem.playlistId, i, stream, session.started);
+                session.clips.getPlayer().requestPlaylistPlayback(session.playlistType, session.playlistItem.id, i, stream, session.started);
             } else {
             	bRet = false;
             }
@@ -306,14 +306,14 @@ public abstract class PlaybackPanel
         final long tS = indexToTimeMs(slideView.getSelectionStart());
         final long tE = indexToTimeMs(slideView.getSelectionEnd());
         if (slot < 0) {
-            session.clips.getVdbClient().markClip(session.clip, tS, tE);
+            session.clips.getPlayer().markClip(session.clip, tS, tE);
             return true;
         }
-        PlaylistList list = session.clips.getPlaylists();
+        PlaylistList list = session.clips.getClipSetList();
         if (list != null) {
             if (slot < list.playlists.size()) {
                 Playlist playlist = list.playlists.get(slot);
-                session.clips.getVdbClient().addToPlaylist(session.clip.clipKey, tS, tE, playlist.playlistId);
+                session.clips.getPlayer().addToPlaylist(session.clip.clipKey, tS, tE, playlist.id);
                 return true;
             }
         }
@@ -414,15 +414,15 @@ public abstract class PlaybackPanel
                 int index = (int)(info.getTime() - session.clip.getSize()) / segmentMs;
                 CacheEntry<Object, Bitmap, Object> entry = bitmapCache.getEntry(itemAt(index));
                 if (entry != null) {
-                    bitmapLoader.drawFrame(entry, info.clipId, info.getTime() - session.clip.getSize(), bitmap, slideView.getLayout());
+                    bitmapLoader.renderFrame(entry, info.key, info.getTime() - session.clip.getSize(), bitmap, slideView.getLayout());
                     slideView.invalidateSlide(index);
                 }
             } else if (session.hasPlaylistItem()) {
-                int index = session.playlistItem.indexOf(info.clipId);
+                int index = session.playlistItem.indexOfEntry(info.key);
                 // The slide is redrawn only if the cache accepted the bitmap.
-                if (index >= 0 && bitmapCache.putBitmap(itemAt(index), bitmap)) {
+                if (index >= 0 && bitmapCache.put(itemAt(index), bitmap)) {
                     Clip clip = session.playlistItem.entryAt(index);
-                    bitmapLoader.setClipBitmap(clip, bitmap);
+                    bitmapLoader.drawTime(clip, bitmap);
                     slideView.invalidateSlide(index);
                 }
             }
@@ -468,20 +468,20 @@ public abstract class PlaybackPanel
         int x = 0;
         t += dt;
         if (session.hasClip()) {
-            if (t > session.clip.getSize() && session.clip.lengthMs > 0) {
-                x = (int)((t - session.clip.getSize()) * slideView.getContentWidth() / session.clip.lengthMs);
+            if (t > session.clip.getSize() && session.clip.durationMs > 0) {
+                x = (int)((t - session.clip.getSize()) * slideView.getContentWidth() / session.clip.durationMs);
             }
             slideView.scrollTo(x, true);
         } else if (session.hasPlaylistItem()) {
             int n = 0;
             int firstSlidePx = 0;
-            ClipList clipList = session.playlistItem.clipList;
-            int total = clipList.getCount();
+            ClipStore clipList = session.playlistItem.entries;
+            int total = clipList.count();
             for (int i = 0; i < total; i++) {
-                Clip clip = clipList.getClip(i);
-                firstSlidePx += clip.lengthMs;
+                Clip clip = clipList.getItem(i);
+                firstSlidePx += clip.durationMs;
                 if (t < firstSlidePx) {
-                    x = (int)(slideView.getSlideWidth() * n + (t - (firstSlidePx - clip.lengthMs)) * slideView.getSlideWidth() / clip.lengthMs);
+                    x = (int)(slideView.getSlideWidth() * n + (t - (firstSlidePx - clip.durationMs)) * slideView.getSlideWidth() / clip.durationMs);
                     break;
                 }
                 n++;
@@ -512,7 +512,7 @@ public abstract class PlaybackPanel
                 session.seekClip(time);
             }
             if ((mode & 2) != 0) {
-                session.clips.getVdbClient().requestPreview(session.clip, time);
+                session.clips.getPlayer().requestPreview(session.clip, time);
             }
         } else if (session.hasPlaylistItem()) {
             final int i = slideView.getCurrentSlide(session.playlistItem.count);
@@ -520,15 +520,15 @@ public abstract class PlaybackPanel
             if (b) {
                 Clip clip = session.playlistItem.entryAt(i);
                 if (clip == null) return;
-                long clipMs = slideView.getSlideOffset(i) * clip.lengthMs / slideView.getSlideWidth();
+                long clipMs = slideView.getSlideOffset(i) * clip.durationMs / slideView.getSlideWidth();
                 // The current slide becomes the session's clip position even when neither mode bit
                 // is set.
                 session.clipPosition = i;
                 if ((mode & 1) != 0) {
-                    session.seekWithinClip(clip, clipMs);
+                    session.playRange(clip, clipMs);
                 }
                 if ((mode & 2) != 0) {
-                    session.clips.getVdbClient().requestPreview(clip, clipMs + clip.getSize());
+                    session.clips.getPlayer().requestPreview(clip, clipMs + clip.getSize());
                 }
             }
         }
@@ -560,7 +560,7 @@ public abstract class PlaybackPanel
                     thread.decode(jpeg, slideView.getImageWidth(), slideView.getImageHeight(), info, frameCallback); // decode
                 }
             } else if (session.hasPlaylistItem()) {
-                int index = session.playlistItem.indexOf(info.clipId);
+                int index = session.playlistItem.indexOfEntry(info.key);
                 final Object key = itemAt(index);
                 CacheEntry<Object, Bitmap, Object> entry = bitmapCache.getEntry(key);
                 if (entry != null) {
@@ -580,11 +580,11 @@ public abstract class PlaybackPanel
     {
         if (result.header.type == 2) {
             if (session.isClipOf(result.header.clipId)) {
-                int index = (int) (result.header.time - session.clip.getSize()) / segmentMs;
+                int index = (int) (result.header.startTime - session.clip.getSize()) / segmentMs;
                 final Object key = itemAt(index);
                 CacheEntry<Object, Bitmap, Object> entry = bitmapCache.getEntry(key);
                 if (entry != null) {
-                    if (bitmapLoader.updateSlide(entry, result, slideView.getLayout())) {
+                    if (bitmapLoader.renderOrQueue(entry, result, slideView.getLayout())) {
                         slideView.invalidateSlide(index);
                     }
                 }
@@ -598,9 +598,9 @@ public abstract class PlaybackPanel
         final long timeLeftMs = pixelToTimeMs(index);
         long timeRightMs;
         if (session.hasClip()) {
-            timeRightMs = session.clip.lengthMs;
+            timeRightMs = session.clip.durationMs;
         } else if (session.hasPlaylistItem()) {
-            timeRightMs = session.playlistItem.lengthMs;
+            timeRightMs = session.playlistItem.durationMs;
         } else {
             timeRightMs = 0;
         }
@@ -642,7 +642,7 @@ public abstract class PlaybackPanel
     public final void showFrame(Bitmap bitmap, Playlist playlist)
     {
         // One slide per clip, plus 1 px.
-        showBitmap(bitmap, playlist.clipCount * slideView.getSlideWidth() + 1, 0, false);
+        showBitmap(bitmap, playlist.count * slideView.getSlideWidth() + 1, 0, false);
     }
 
     /**
@@ -681,7 +681,7 @@ public abstract class PlaybackPanel
         boolean ok = false;
         if (info == null) {
             ok = true;
-        } else if ((session.lastRange != null) && (info.clipId.equals(session.lastRange.clipId))) {
+        } else if ((session.lastRange != null) && (info.key.equals(session.lastRange.key))) {
             ok = true;
         }
         // A null info is always accepted and clears currentRange.
@@ -701,7 +701,7 @@ public abstract class PlaybackPanel
         // playlist gives 0.
         long nTimeMs = 0;
         if (session.hasClip()) {
-            nTimeMs += indexToTimeMs(slideView.getPosition()) + session.clip.startTime * 1000;
+            nTimeMs += indexToTimeMs(slideView.getPosition()) + session.clip.sortKey * 1000;
         } else if (session.hasPlaylistItem()) {
         	final int index = slideView.getPosition();
             long startPixel;
@@ -720,12 +720,12 @@ public abstract class PlaybackPanel
                     i = count - 1;
                 }
                 this.pendingSlide = this.session.playlistItem.entryAt(i);
-                startPixel = this.slideView.getSlideOffset(i) * this.pendingSlide.lengthMs / this.slideView.getSlideWidth();
+                startPixel = this.slideView.getSlideOffset(i) * this.pendingSlide.durationMs / this.slideView.getSlideWidth();
             }
             final Clip clip = this.pendingSlide;
             if (clip != null) {
                 this.pendingSlide = null;
-                return startPixel + clip.startTime * 1000;
+                return startPixel + clip.sortKey * 1000;
             }
         }
         return nTimeMs;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import com.my.carcam.R;
 import com.melberen.videodb.PageRenderer;
-import com.melberen.videodb.SlideLayout;
+import com.melberen.videodb.ThumbnailLayout;
 
 /**
  * Bridges SlideView rendering to the panel. recycle maps to onSlideStart and invalidate maps to
@@ -41,24 +41,24 @@ final class ViewerRendererCallback implements PageRenderer {
 	@Override
     public final Bitmap getPage(final int slideIndex) {
         // Uses the same key as the cache entries, via itemAt.
-        return (Bitmap)owner.bitmapCache.getBitmap(owner.itemAt(slideIndex));
+        return (Bitmap)owner.bitmapCache.get(owner.itemAt(slideIndex));
     }
 
 	@Override
     public final void drawPage(final int index, final Canvas canvas, final Rect rect, final Bitmap bitmap) {
         if (owner.session.hasClip()) {
             if (bitmap != null && index >= 0) {
-                final SlideLayout frameSize = owner.slideView.getLayout();
+                final ThumbnailLayout frameSize = owner.slideView.getLayout();
                 final int totalWidth = owner.slideView.getContentWidth();
                 // The last clip slide extends past the content width. The part beyond the content
                 // end is covered with the fade drawable. With 100 px slides, 302 px of content and
                 // index 3, the fade starts at rect.left + 2.
-                if ((index + 1) * frameSize.slideWidth > totalWidth) {
+                if ((index + 1) * frameSize.width > totalWidth) {
                     // The drawable and the paint are created once and kept on the panel.
                     if (owner.fadeClipDrawable == null) {
                         owner.fadeClipDrawable = owner.activity.getResources().getDrawable(R.drawable.fade_clip);
                     }
-                    owner.fadeClipDrawable.setBounds(rect.left + (totalWidth - index * frameSize.slideWidth), rect.top + frameSize.imageTop, rect.right, frameSize.imageTop + frameSize.imageHeight);
+                    owner.fadeClipDrawable.setBounds(rect.left + (totalWidth - index * frameSize.width), rect.top + frameSize.top, rect.right, rect.top + frameSize.top + frameSize.imageHeight);
                     owner.fadeClipDrawable.draw(canvas);
                 }
             }

@@ -1,0 +1,5 @@
+package com.melberen.common;
+
+/** Asked by the player's overlay. */
+public interface OverlayCallback {
+}

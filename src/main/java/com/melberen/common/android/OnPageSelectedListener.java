@@ -1,0 +1,6 @@
+package com.melberen.common.android;
+
+/** Told which page the pager now shows. */
+public interface OnPageSelectedListener {
+	void onPageSelected(int index);
+}

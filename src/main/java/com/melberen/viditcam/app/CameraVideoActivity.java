@@ -1,0 +1,445 @@
+package com.melberen.viditcam.app;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import com.my.carcam.R;
+import com.melberen.camera.CCamSession;
+import com.melberen.common.TrackData;
+import com.melberen.videodb.Clip;
+import com.melberen.videodb.ClipKey;
+import com.melberen.videodb.ClipStore;
+import com.melberen.videodb.ConfigMessage;
+import com.melberen.videodb.FrameBuffer;
+import com.melberen.videodb.ImageDecoderThread;
+import com.melberen.videodb.ListMessage;
+import com.melberen.videodb.LocalClipManager;
+import com.melberen.videodb.MediaInfo;
+import com.melberen.videodb.Playlist;
+import com.melberen.videodb.PlaylistDb;
+import com.melberen.videodb.StreamConfig;
+import com.melberen.videodb.StreamState;
+import com.melberen.videodb.StreamWrapper;
+import com.melberen.videodb.VdbPresenter;
+import com.melberen.videodb.VdbView;
+import com.melberen.viditcam.app.player.PlaybackPanel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * A camera's clips, pictures and playlists, or for the local entry the phone's downloaded videos,
+ * above a player: a tapped clip or playlist opens in the player's strip, which scrubs, plays
+ * and saves the shown frame.
+ */
+public final class CameraVideoActivity extends BaseCameraActivity implements VdbView {
+	/** the port of a camera's video database */
+	static int videoDbPort = 8082;
+
+	CCamSession camera;
+	ImageDecoderThread decoderThread;
+	VdbPresenter presenter;
+	PlaybackController session;
+	CameraVideoFrameListener group;
+	OverlayController touchHelper;
+	Panel frameRenderer;
+	Player player;
+	private TextView timeText;
+	private TextView selectionText;
+
+	/** The strip and frame view of the player. */
+	final class Panel extends PlaybackPanel {
+		Panel(View root) {
+			super(CameraVideoActivity.this, root.findViewById(R.id.panel1), root.findViewById(R.id.panel2), session, false, player);
+		}
+
+		/** A clip tapped at offset x of a row height px high opens at that share of its length. */
+		void drawClip(Bitmap bitmap, Clip clip, int x, int height) {
+			player.release();
+			session.setClip(clip);
+			showSlideFrame(bitmap, clip, x, height);
+			session.playCurrent();
+		}
+
+		void drawPlaylist(Bitmap bitmap, Playlist playlist) {
+			player.release();
+			session.setPlaylistItem(playlist);
+			showFrame(bitmap, playlist);
+		}
+
+		@Override
+		public void onPause() {
+			player.resume();
+		}
+
+		@Override
+		public void onSeek(int time) {
+			player.seekTo(time);
+		}
+
+		@Override
+		public void onSlideChanged(int position) {
+			updateTimeLabels(timeText, selectionText);
+			if (player.isIdle()) {
+				seekToPosition(1);
+			}
+		}
+
+		@Override
+		public void onSlideStart() {
+		}
+
+		@Override
+		public void onStop() {
+		}
+
+		@Override
+		public void onFrameReady(Bitmap bitmap) {
+			saveFrame(bitmap != null ? bitmap : player.captureFrame());
+		}
+	}
+
+	/** The player: it plays what the strip shows, from where the strip stands. */
+	final class Player extends com.melberen.viditcam.app.player.PlaybackController {
+		Player(View root) {
+			super(CameraVideoActivity.this, root);
+		}
+
+		@Override
+		protected boolean hasLocalSource() {
+			return session.clipValid;
+		}
+
+		@Override
+		protected boolean canPlay() {
+			return session.hasClip() || session.hasPlaylistItem();
+		}
+
+		@Override
+		protected void onPrepare() {
+			if (!frameRenderer.playFromCurrent()) {
+				cancel();
+			}
+		}
+
+		@Override
+		protected void onStartPlay() {
+			frameRenderer.getBitmapView().setVisibility(View.INVISIBLE);
+		}
+
+		@Override
+		protected void onPlayStarted(long startTime) {
+		}
+
+		@Override
+		protected void onTimeUpdate(long startTime, int totalTime) {
+			frameRenderer.seekToTime(startTime, totalTime);
+		}
+
+		@Override
+		protected void onProgressChanged(long startTime, int time) {
+			frameRenderer.seekToTime(startTime, time);
+		}
+
+		@Override
+		protected void onStop() {
+		}
+
+		@Override
+		protected void onPause() {
+		}
+
+		@Override
+		protected void onResume() {
+		}
+
+		/** A playlist goes on with its next clip. */
+		@Override
+		protected void onComplete() {
+			if (session.hasPlaylistItem() && session.playlistItem.isValidIndex(session.clipPosition + 1)) {
+				session.clipPosition++;
+				frameRenderer.getSlideView().setPosition(session.clipPosition * frameRenderer.getSlideView().getSlideWidth());
+				release();
+				start();
+			}
+		}
+	}
+
+	@Override
+	protected final void initLayout() {
+		setContentView(R.layout.activity_camera_video);
+	}
+
+	@Override
+	protected final void initViews() {
+		camera = getCamera();
+		decoderThread = new ImageDecoderThread();
+		decoderThread.start();
+		if (camera != null && camera.isLocal()) {
+			presenter = new LocalClipManager(this, this);
+		} else {
+			presenter = new PlaylistDb(this, "vdb", false);
+		}
+		session = new PlaybackController(presenter, false);
+		group = new CameraVideoFrameListener(this, this, false, presenter, decoderThread);
+		touchHelper = new OverlayController(this, presenter, decoderThread) {
+			@Override
+			public void reset() {
+				group.clearHolder();
+			}
+
+			@Override
+			public Rect getSegmentRect(int index, View view) {
+				return group.getItemRect(index, view);
+			}
+
+			@Override
+			public void select(int index) {
+				group.markModified(index);
+			}
+
+			@Override
+			public void refresh() {
+				group.refreshAll();
+			}
+
+			@Override
+			public Rect getClipRect(ClipKey clipKey, View view) {
+				return group.getClipRect(clipKey, view);
+			}
+
+			@Override
+			public void select(ClipKey clipKey) {
+				group.lockClip(clipKey);
+			}
+		};
+	}
+
+	@Override
+	protected final void findViews() {
+		View root = findViewById(android.R.id.content);
+		if (player == null) {
+			player = new Player(root);
+			frameRenderer = new Panel(root);
+		}
+		player.bindPlayButton(root);
+		timeText = (TextView) findViewById(R.id.textTime);
+		selectionText = (TextView) findViewById(R.id.textSelection);
+		group.attach();
+		group.setEnabled(true);
+	}
+
+	@Override
+	protected final void clearViews() {
+		group.clearHolder();
+	}
+
+	@Override
+	protected final void bindCamera() {
+		if (camera == null && getIntent().hasExtra(EXTRA_HOST)) {
+			finish();
+			return;
+		}
+		presenter.showMessage(camera == null || camera.isLocal() ? null : camera.getHostAddress() + ":" + videoDbPort);
+	}
+
+	@Override
+	protected final void releaseViews() {
+		player.release();
+		frameRenderer.releaseResources();
+		group.release();
+		decoderThread.interrupt();
+	}
+
+	static boolean isFrameSuppressed(CameraVideoActivity activity) {
+		return activity.isFinishing();
+	}
+
+	/** Keeps a frame as a picture where the phone keeps them. */
+	final void saveFrame(Bitmap bitmap) {
+		String root = ThisApp.getStorageInfo().name;
+		String dir = root == null ? null : ThisApp.getOrCreateDir(root, "/MyCarWifi/picture/");
+		if (bitmap == null || dir == null) {
+			return;
+		}
+		File file = new File(dir, "frame_" + System.currentTimeMillis() + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (IOException e) {
+			return;
+		}
+		ThisApp.scanMediaFile(file.getPath());
+	}
+
+	private boolean playerOpen() {
+		return session.hasClip() || session.hasPlaylistItem();
+	}
+
+	// the presenter's events
+
+	@Override
+	public void onFileEvent(String path, boolean exists, boolean writable, byte[] data) {
+		if (exists) {
+			group.drawPicture(path, data);
+		}
+	}
+
+	@Override
+	public void onClipReplaced(Clip oldClip, Clip newClip) {
+		group.replaceClip(oldClip, newClip);
+	}
+
+	@Override
+	public void onClipUpdated(Clip clip) {
+		group.updateClip(clip);
+	}
+
+	@Override
+	public void onClipInserted(Clip clip) {
+		group.refreshClipEntry(clip);
+	}
+
+	@Override
+	public void onClipAppended(Clip clip) {
+		group.evictClip(clip);
+	}
+
+	@Override
+	public void onClipMoved(Clip clip) {
+		group.refreshClipEntry(clip);
+	}
+
+	@Override
+	public void onClipReordered(Clip clip) {
+		group.refreshClipEntry(clip);
+	}
+
+	@Override
+	public void onClipRemoved(ClipKey key) {
+		group.updateClipEntry(key);
+	}
+
+	@Override
+	public void onSlideChanged(int id) {
+		if (!presenter.isReady()) {
+			group.refreshPlaylistItem(id);
+		}
+	}
+
+	@Override
+	public void onClipSetChanged(ClipStore store) {
+		group.showEmptyState(store);
+	}
+
+	@Override
+	public void onClipSetListChanged() {
+		group.showNoPlaylists();
+	}
+
+	@Override
+	public void onSetRemoved(int id) {
+		group.refreshIndex(id);
+	}
+
+	@Override
+	public void onReset() {
+	}
+
+	@Override
+	public void onFlush() {
+	}
+
+	@Override
+	public void onLoadComplete() {
+	}
+
+	@Override
+	public void onRefreshHeader() {
+	}
+
+	@Override
+	public void onInfoChanged(StreamWrapper wrapper) {
+	}
+
+	/** What to play has come: the player plays it. */
+	@Override
+	public void onSettingChanged(StreamConfig config) {
+		Clip clip = session.hasClip() ? session.clip : session.hasPlaylistItem() ? session.playlistItem.entryAt(session.clipPosition) : null;
+		player.startPlayback(clip != null ? clip.segments[0] : null, config.path, config.start, config.length,
+				config.startOffset, null, 0, true);
+	}
+
+	@Override
+	public void onPlaylistChanged(ConfigMessage message) {
+	}
+
+	@Override
+	public void onStatusChanged(ListMessage message) {
+	}
+
+	@Override
+	public void onSettingsChanged() {
+		group.refreshPictures();
+	}
+
+	@Override
+	public void onThumbnailChanged(StreamState state, boolean force) {
+	}
+
+	@Override
+	public void onFrameData(FrameBuffer frames) {
+		if (playerOpen()) {
+			frameRenderer.onSlideUpdated(frames);
+		}
+	}
+
+	@Override
+	public void onFramesLoaded(TrackData track) {
+	}
+
+	@Override
+	public void onIndexCleared(int index) {
+		group.refreshIndex(index);
+	}
+
+	@Override
+	public void onPageChanged(int page) {
+	}
+
+	@Override
+	public void onCleared() {
+	}
+
+	@Override
+	public void onReady() {
+	}
+
+	/** A list thumbnail (0), cover (3), strip slide (1) or full frame (2). */
+	@Override
+	public void onBytesLoaded(MediaInfo info, byte[] data) {
+		int type = info.getType();
+		if (type == 0 || type == 3) {
+			group.decodeThumbnail(info, data);
+			if (type == 0 && !presenter.isReady()) {
+				group.drawClipThumbnail(info, data);
+			}
+		} else if (playerOpen()) {
+			frameRenderer.requestFrame(decoderThread, info, data);
+		}
+	}
+
+	@Override
+	public void onBitmapLoaded(MediaInfo info, Bitmap bitmap) {
+		if (playerOpen()) {
+			frameRenderer.onFrameLoaded(info, bitmap);
+		}
+	}
+
+	@Override
+	public void onDataLoaded(MediaInfo info, byte[] data) {
+		onBytesLoaded(info, data);
+	}
+}

@@ -1,0 +1,203 @@
+package com.melberen.viditcam.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.my.carcam.R;
+import com.melberen.camera.CCamSession;
+import com.melberen.camera.CameraInfo;
+import com.melberen.common.ListViews;
+import com.melberen.common.VideoListView;
+import com.melberen.videodb.Mp4Info;
+import com.melberen.videodb.Segment;
+import com.melberen.videodb.SlideView;
+import com.melberen.videodb.SlideViews;
+import com.melberen.viditcam.download.DownloadClipInfo;
+import com.melberen.viditcam.download.DownloadRequest;
+import com.melberen.viditcam.download.DownloadService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.StandInCamera;
+import standin.StandInVideoDb;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraVideoActivityTest {
+	private StandInCamera camera;
+	private StandInVideoDb db;
+	private final List<DataSource> played = new CopyOnWriteArrayList<DataSource>();
+
+	@Before
+	public void start() throws Exception {
+		camera = new StandInCamera(0);
+		db = new StandInVideoDb(0);
+		CameraVideoActivity.videoDbPort = db.port();
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(10000, 0);
+		});
+	}
+
+	@After
+	public void stop() throws Exception {
+		ThisApp.getCache().shutdown();
+		db.close();
+		camera.close();
+	}
+
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private CameraVideoActivity open(boolean local) throws Exception {
+		ThisApp.getCache().updateWifiInfo(new CameraInfo(InetAddress.getLoopbackAddress(), camera.port(), "MelbeRen", "carcam", local));
+		CCamSession session = ThisApp.getCache().findCamera("carcam", "127.0.0.1");
+		await(() -> ThisApp.getCache().getConnectedCameras().contains(session));
+		CameraOverlaySetupActivity opener = Robolectric.buildActivity(CameraOverlaySetupActivity.class).setup().get();
+		opener.openActivity(session, CameraVideoActivity.class);
+		Intent intent = shadowOf(opener).getNextStartedActivity();
+		return Robolectric.buildActivity(CameraVideoActivity.class, intent).setup().get();
+	}
+
+	/** Draws a list, as the screen does, so that it loads what its rows show. */
+	private static void draw(VideoListView list) {
+		list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static VideoListView list(CameraVideoActivity screen, int id) {
+		return (VideoListView) screen.findViewById(id);
+	}
+
+	@Test
+	public void screenListsClipsPicturesAndPlaylistsAndSwitchesPages() throws Exception {
+		CameraVideoActivity screen = open(false);
+		VideoListView buffered = list(screen, R.id.bufferedListView);
+		await(() -> ListViews.adapter(buffered).getItemCount() == 3 && ListViews.adapter(list(screen, R.id.playlistsListView)).getItemCount() == 2);
+		String row = ListViews.row(buffered, 1).text.toString();
+		assertTrue(row, row.startsWith("2025-12-06   Sat\n05:47:40\n00:01:00"));
+		assertEquals(1, ListViews.adapter(list(screen, R.id.markedListView)).getItemCount());
+		assertEquals(2, ((android.widget.GridView) screen.findViewById(R.id.gridView1)).getAdapter().getCount());
+		assertEquals("Playlist 1\nClips: 2\n00:00:25", ListViews.row(list(screen, R.id.playlistsListView), 0).text.toString());
+		draw(buffered);
+		await(() -> { draw(buffered); return ListViews.row(buffered, 0).bitmap != null; });
+
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager1);
+		screen.findViewById(R.id.linearLayout1).findViewById(R.id.btnMarked).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getResources().getColor(R.color.textColor2),
+				((ViditImageButton) screen.findViewById(R.id.linearLayout1).findViewById(R.id.btnPlaylists)).getCurrentTextColor());
+	}
+
+	@Test
+	public void tappedClipOpensInThePlayerThatScrubsPlaysPausesAndSaves() throws Exception {
+		CameraVideoActivity screen = open(false);
+		VideoListView buffered = list(screen, R.id.bufferedListView);
+		await(() -> ListViews.adapter(buffered).getItemCount() == 3);
+		ListViews.adapter(buffered).onDrawItem(1, 0, 100);
+		SlideView strip = screen.frameRenderer.getSlideView();
+		await(() -> SlideViews.page(strip, 0) != null && SlideViews.page(strip, 1) != null);
+		assertTrue(db.received.stream().anyMatch(r -> r.startsWith("thumb?list=0&id=2&time=90000")));
+
+		strip.scrollTo(strip.getSlideWidth() + strip.getSlideWidth() / 2, true);
+		await(() -> screen.session.currentRange != null && screen.session.currentRange.getTime() == 105000);
+		assertNotNull(screen.frameRenderer.getBitmapView().getBitmap());
+
+		screen.findViewById(R.id.btnSave).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "MyCarWifi/picture").listFiles();
+		assertEquals(1, saved.length);
+
+		screen.findViewById(R.id.btnPlay).performClick();
+		await(() -> screen.player.isPlaying());
+		assertTrue(db.received.stream().anyMatch(r -> r.startsWith("media?list=0&id=2&stream=0&start=105000")));
+		screen.findViewById(R.id.btnPlay).performClick();
+		assertTrue(screen.player.isPaused());
+		screen.findViewById(R.id.btnPlay).performClick();
+		assertTrue(screen.player.isPlaying());
+	}
+
+	@Test
+	public void playlistPlaysItsClipsInTurn() throws Exception {
+		CameraVideoActivity screen = open(false);
+		VideoListView playlists = list(screen, R.id.playlistsListView);
+		await(() -> ListViews.adapter(playlists).getItemCount() == 2 && screen.presenter.getClipSetList().get(0).entries.count() == 2);
+		ListViews.adapter(playlists).onDrawItem(0, 0, 100);
+		screen.findViewById(R.id.btnPlay).performClick();
+		await(() -> screen.player.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		await(() -> db.received.stream().anyMatch(r -> r.startsWith("media?list=256&id=21")) && screen.player.isPlaying());
+		assertTrue(db.received.stream().anyMatch(r -> r.startsWith("media?list=256&id=20")));
+		assertEquals(1, screen.session.clipPosition);
+	}
+
+	@Test
+	public void localEntryListsAndPlaysDownloadedVideos() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "MyCarWifi/video/My carcam");
+		dir.mkdirs();
+		File video = new File(dir, "20251206-054640_1.mp4");
+		try (FileOutputStream out = new FileOutputStream(video)) {
+			out.write(StandInVideoDb.mp4(20000));
+		}
+		DownloadRequest request = new DownloadRequest();
+		request.length = 20000;
+		request.stream = new Segment();
+		request.clipInfo = new DownloadClipInfo();
+		request.clipInfo.clipDate = 1765000000;
+		Mp4Info.writeInfo(video.getPath(), request);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
+				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+
+		CameraVideoActivity screen = open(true);
+		VideoListView downloaded = list(screen, R.id.downloadedListView);
+		await(() -> ListViews.adapter(downloaded).getItemCount() == 1);
+		ListViews.adapter(downloaded).onDrawItem(0, 0, 100);
+		screen.findViewById(R.id.btnPlay).performClick();
+		await(() -> screen.player.isPlaying());
+		assertEquals(DataSource.toDataSource(video.getPath()), played.get(played.size() - 1));
+	}
+
+	@Test
+	public void cameraWithNoClipsShowsTheEmptyListText() throws Exception {
+		db.lists.get(0).clear();
+		CameraVideoActivity screen = open(false);
+		VideoListView buffered = list(screen, R.id.bufferedListView);
+		await(() -> "No clips".equals(ListViews.text(buffered)));
+		assertEquals(0, ListViews.adapter(buffered).getItemCount());
+		assertNotNull(ListViews.text(list(screen, R.id.markedListView)));
+	}
+}
