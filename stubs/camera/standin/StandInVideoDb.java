@@ -53,6 +53,10 @@ public final class StandInVideoDb implements Closeable {
 	private int nextId = 100;
 	/** every request, as its path and query */
 	public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<String>();
+	/** the answer to marking or adding a range: 0 done, else the camera's error code */
+	public volatile int markResult = 0;
+	/** when not negative, the size that the download of any range is said to have */
+	public volatile long downloadSize = -1;
 	/** set to send half of each media reply and then drop the link */
 	public volatile boolean dropMedia;
 	private final HttpServer server;
@@ -158,11 +162,28 @@ public final class StandInVideoDb implements Closeable {
 			int listId = request.equals("mark") ? 1 : number(q, "playlist");
 			List<Clip> list = lists.get(listId);
 			if (list == null || end <= start) {
-				return null;
+				return text(new StringBuilder("5\n"));
+			}
+			if (markResult != 0) {
+				return text(new StringBuilder(markResult + "\n"));
 			}
 			Clip added = new Clip(nextId++, start, (int) (end - start), clip.date);
 			list.add(added);
-			return text(new StringBuilder(row(listId, added, list.size() - 1)));
+			return text(new StringBuilder("0\n" + row(listId, added, list.size() - 1)));
+		}
+		case "info": {
+			// how a range downloads: each stream's id, start, length, size and clock time, then
+			// the clip's date, length and format
+			Clip clip = find(q);
+			if (clip == null) {
+				return null;
+			}
+			long start = Long.parseLong(q.get("start"));
+			int length = number(q, "length");
+			long size = downloadSize >= 0 ? downloadSize : mp4(length).length;
+			int time = clip.date + (int) ((start - clip.start) / 1000);
+			return text(new StringBuilder("0 " + start + " " + length + " " + size + " " + time + "\n1 " + start + " "
+					+ length + " " + size / 4 + " " + time + "\n" + clip.date + " " + clip.duration + " 1920 1080 7\n"));
 		}
 		case "media": {
 			Clip clip = find(q);

@@ -281,6 +281,7 @@ public final class ClipLoader extends VdbClient {
 		listener.onSlideChanged(result);
 	}
 	
+	/** Plays the range of a phone's clip from its file. */
 	@Override
 	protected final void onRead(ReadMessage msg) {
 		File file = (File) (msg.key.tag);

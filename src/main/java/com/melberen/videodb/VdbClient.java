@@ -45,13 +45,18 @@ public abstract class VdbClient {
 		}
 	}
 
-	/** A clip to play from start to end, on stream 0 (main) or 1 (second). */
+	/**
+	 * A range of a clip: to play from start to end on stream 0 (main) or 1 (second), or else to
+	 * ask how it would download (confirm: to be confirmed, else to be submitted).
+	 */
 	static final class ReadMessage {
 		ClipKey key;
 		long start;
 		long end;
 		int offset;
 		int stream;
+		boolean play;
+		boolean confirm;
 	}
 
 	static final class FileInfoMessage {
@@ -67,12 +72,15 @@ public abstract class VdbClient {
 		final long time;
 		final int length;
 		final int dataType;
+		/** for a download: the samples go with it rather than to the screen */
+		final boolean forDownload;
 
-		RawBlockRequest(ClipKey key, long time, int length, int dataType) {
+		RawBlockRequest(ClipKey key, long time, int length, int dataType, boolean forDownload) {
 			this.key = key;
 			this.time = time;
 			this.length = length;
 			this.dataType = dataType;
+			this.forDownload = forDownload;
 		}
 	}
 
@@ -224,16 +232,22 @@ public abstract class VdbClient {
 
 	/** Asks for a clip's raw samples (1 GPS, 2 acceleration) from time on for length ms. */
 	public final void sendClipData(String path, ClipKey key, long time, int length, int dataType, boolean flag) {
-		queue.enqueue(new RawBlockRequest(key, time, length, dataType));
+		queue.enqueue(new RawBlockRequest(key, time, length, dataType, flag));
 	}
 
-	/** Asks to play a clip from position on for size ms. */
+	/** Asks about a range of a clip for download; a phone's own clip plays it. */
 	public final void sendMediaSeek(Clip clip, long position, int size, boolean isPlayback) {
 		ReadMessage msg = new ReadMessage();
 		msg.key = clip.clipKey;
 		msg.start = position;
 		msg.end = position + size;
+		msg.confirm = isPlayback;
 		queue.enqueue(msg);
+	}
+
+	/** Plays a clip from its start. */
+	public final void requestClip(Clip clip) {
+		requestPlayback(0, clip, 0, clip.getSize(), clip.durationMs);
 	}
 
 	/** Plays a clip on a stream from timeMs to the clip's end; target is where it plays. */
@@ -243,6 +257,7 @@ public abstract class VdbClient {
 		msg.start = timeMs;
 		msg.end = clip.getSize() + lengthMs;
 		msg.stream = stream;
+		msg.play = true;
 		queue.enqueue(msg);
 	}
 

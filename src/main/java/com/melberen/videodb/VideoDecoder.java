@@ -153,9 +153,11 @@ public final class VideoDecoder extends VdbClient {
 
 	@Override
 	protected final void onRawBlockRequest(RawBlockRequest msg) {
-		FrameBuffer block = FrameBuffer.read(msg.key, get("raw?" + clipQuery(msg.key) + "&time=" + msg.time
-				+ "&length=" + msg.length + "&type=" + msg.dataType));
-		if (block != null) {
+		byte[] data = get("raw?" + clipQuery(msg.key) + "&time=" + msg.time + "&length=" + msg.length + "&type=" + msg.dataType);
+		FrameBuffer block = FrameBuffer.read(msg.key, data);
+		if (block != null && msg.forDownload) {
+			listener.onInfoChanged(new StreamWrapper(block.header, data));
+		} else if (block != null) {
 			listener.onFrameData(block);
 		}
 	}
@@ -163,10 +165,13 @@ public final class VideoDecoder extends VdbClient {
 	@Override
 	protected final void onRange(RangeMessage msg) {
 		String range = clipQuery(msg.key) + "&start=" + msg.start + "&end=" + msg.end;
-		List<String[]> rows = rows(msg.playlistId < 0 ? "mark?" + range : "insert?" + range + "&playlist=" + msg.playlistId, 0);
-		if (rows != null && rows.size() == 1) {
-			listener.onClipChanged(msg.playlistId < 0 ? VdbListener.CLIP_ADDED : VdbListener.CLIP_INSERTED, clip(rows.get(0)));
+		boolean insert = msg.playlistId >= 0;
+		List<String[]> rows = rows(insert ? "insert?" + range + "&playlist=" + msg.playlistId : "mark?" + range, 0);
+		int result = rows != null && rows.size() > 0 ? Integer.parseInt(rows.get(0)[0]) : -1;
+		if (result == 0 && rows.size() == 2) {
+			listener.onClipChanged(insert ? VdbListener.CLIP_INSERTED : VdbListener.CLIP_ADDED, clip(rows.get(1)));
 		}
+		listener.onPlaylistChanged(new ConfigMessage(insert, result));
 	}
 
 	@Override
@@ -176,9 +181,32 @@ public final class VideoDecoder extends VdbClient {
 		}
 	}
 
-	/** Fetches the clip's range into a file; onRemuxerFinished hands it to the player. */
+	/**
+	 * Fetches the clip's range into a file, which onRemuxerFinished hands to the player; or tells
+	 * how the range would download (/vdb/info: a row for each stream, "id start length size
+	 * time", then the clip's "date duration width height rate").
+	 */
 	@Override
 	protected final void onRead(ReadMessage msg) {
+		if (!msg.play) {
+			List<String[]> rows = rows("info?" + clipQuery(msg.key) + "&start=" + msg.start + "&length=" + (msg.end - msg.start), 0);
+			if (rows != null && rows.size() == 3) {
+				StreamState state = new StreamState(msg.key);
+				track(state.mainTrack, rows.get(0));
+				track(state.subTrack, rows.get(1));
+				String[] f = rows.get(2);
+				state.clipInfo.clipDate = Integer.parseInt(f[0]);
+				state.clipInfo.duration = Integer.parseInt(f[1]);
+				state.clipInfo.segment = new Segment();
+				state.clipInfo.segment.videoWidth = Short.parseShort(f[2]);
+				state.clipInfo.segment.videoHeight = Short.parseShort(f[3]);
+				state.clipInfo.segment.videoFrameRate = Byte.parseByte(f[4]);
+				state.clipInfo.poster = get("thumb?" + clipQuery(msg.key) + "&time=" + msg.start + "&w=0&h=0");
+				state.clipInfo.url = "http://" + address + "/vdb/media?" + clipQuery(msg.key);
+				listener.onThumbnailChanged(state, msg.confirm);
+			}
+			return;
+		}
 		try {
 			File file = File.createTempFile("play", ".mp4");
 			file.deleteOnExit();
@@ -225,11 +253,20 @@ public final class VideoDecoder extends VdbClient {
 				read.start = clip.getSize() + (msg.index < 0 ? offset : 0);
 				read.end = clip.getSize() + clip.durationMs;
 				read.stream = msg.stream;
+				read.play = true;
 				onRead(read);
 				return;
 			}
 			offset -= clip.durationMs;
 		}
+	}
+
+	private static void track(TrackInfo track, String[] f) {
+		track.id = Integer.parseInt(f[0]);
+		track.start = Long.parseLong(f[1]);
+		track.length = Integer.parseInt(f[2]);
+		track.size = Long.parseLong(f[3]);
+		track.time = Integer.parseInt(f[4]);
 	}
 
 	private static Clip clip(String[] f) {

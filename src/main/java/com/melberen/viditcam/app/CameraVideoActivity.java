@@ -24,7 +24,11 @@ import com.melberen.videodb.StreamState;
 import com.melberen.videodb.StreamWrapper;
 import com.melberen.videodb.VdbPresenter;
 import com.melberen.videodb.VdbView;
+import com.melberen.viditcam.app.player.ClipController;
+import com.melberen.viditcam.app.player.MapPanel;
 import com.melberen.viditcam.app.player.PlaybackPanel;
+import com.melberen.viditcam.menu.AudioSelectMenu;
+import com.melberen.viditcam.menu.PlaybackMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +51,10 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 	OverlayController touchHelper;
 	Panel frameRenderer;
 	Player player;
+	Actions actions;
+	MapPanel map;
+	/** what to play once the player is ready for it */
+	private StreamConfig pendingConfig;
 	private TextView timeText;
 	private TextView selectionText;
 
@@ -58,14 +66,14 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 		/** A clip tapped at offset x of a row height px high opens at that share of its length. */
 		void drawClip(Bitmap bitmap, Clip clip, int x, int height) {
-			player.release();
+			player.stop();
 			session.setClip(clip);
 			showSlideFrame(bitmap, clip, x, height);
 			session.playCurrent();
 		}
 
 		void drawPlaylist(Bitmap bitmap, Playlist playlist) {
-			player.release();
+			player.stop();
 			session.setPlaylistItem(playlist);
 			showFrame(bitmap, playlist);
 		}
@@ -82,6 +90,7 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 		@Override
 		public void onSlideChanged(int position) {
+			actions.updateEditButtons();
 			updateTimeLabels(timeText, selectionText);
 			if (player.isIdle()) {
 				seekToPosition(1);
@@ -120,13 +129,20 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 		@Override
 		protected void onPrepare() {
-			if (!frameRenderer.playFromCurrent()) {
+			preparing = true;
+			if (pendingConfig != null) {
+				StreamConfig config = pendingConfig;
+				pendingConfig = null;
+				onSettingChanged(config);
+			} else if (!frameRenderer.playFromCurrent()) {
 				cancel();
+				preparing = false;
 			}
 		}
 
 		@Override
 		protected void onStartPlay() {
+			preparing = false;
 			frameRenderer.getBitmapView().setVisibility(View.INVISIBLE);
 		}
 
@@ -156,15 +172,61 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 		protected void onResume() {
 		}
 
+		/** between the start and the stream's arrival */
+		boolean preparing;
+
+		/** Stops whatever plays or waits to. */
+		void stop() {
+			release();
+			preparing = false;
+		}
+
 		/** A playlist goes on with its next clip. */
 		@Override
 		protected void onComplete() {
 			if (session.hasPlaylistItem() && session.playlistItem.isValidIndex(session.clipPosition + 1)) {
 				session.clipPosition++;
 				frameRenderer.getSlideView().setPosition(session.clipPosition * frameRenderer.getSlideView().getSlideWidth());
-				release();
+				stop();
 				start();
 			}
+		}
+	}
+
+	/** The clip actions: delete, mark or add a range, and download. */
+	final class Actions extends ClipController {
+		Actions() {
+			super(CameraVideoActivity.this, session, frameRenderer.getSlideView());
+		}
+
+		/** The delete was confirmed. */
+		@Override
+		public void onSelectionChanged() {
+			if (session.hasClip()) {
+				player.stop();
+				presenter.getPlayer().deleteClip(session.clip);
+			}
+		}
+
+		@Override
+		public boolean isMarkable(int tag) {
+			return frameRenderer.exportRange(tag);
+		}
+
+		/** Asks the camera how the selected range would download. */
+		@Override
+		public void onMarkStart() {
+			frameRenderer.loopRange();
+		}
+
+		@Override
+		public void onMarkComplete() {
+			frameRenderer.getSlideView().clearSelection();
+		}
+
+		@Override
+		public void onInsertComplete() {
+			frameRenderer.getSlideView().clearSelection();
 		}
 	}
 
@@ -224,8 +286,28 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 		if (player == null) {
 			player = new Player(root);
 			frameRenderer = new Panel(root);
+			actions = new Actions();
 		}
 		player.bindPlayButton(root);
+		actions.bindButtons(root);
+		map = new MapPanel(root);
+		findViewById(R.id.btnMenu).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View anchor) {
+				new PlaybackMenu(CameraVideoActivity.this, session) {
+					@Override
+					public void showMore() {
+						new AudioSelectMenu(CameraVideoActivity.this) {
+							@Override
+							public void onSelect(String audioPath) {
+								session.started = true;
+								session.label = audioPath;
+							}
+						}.show(anchor);
+					}
+				}.show(anchor);
+			}
+		});
 		timeText = (TextView) findViewById(R.id.textTime);
 		selectionText = (TextView) findViewById(R.id.textSelection);
 		group.attach();
@@ -248,7 +330,7 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 	@Override
 	protected final void releaseViews() {
-		player.release();
+		player.stop();
 		frameRenderer.releaseResources();
 		group.release();
 		decoderThread.interrupt();
@@ -362,11 +444,21 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 	@Override
 	public void onInfoChanged(StreamWrapper wrapper) {
+		actions.setPendingClipEntry(wrapper);
 	}
 
-	/** What to play has come: the player plays it. */
+	/** What to play has come: the player plays it, once it is ready to. */
 	@Override
 	public void onSettingChanged(StreamConfig config) {
+		if (session.hasPlaylistItem() && session.playlistItem.indexOfEntry(config.key) >= 0) {
+			session.clipPosition = session.playlistItem.indexOfEntry(config.key);
+		}
+		if (!player.preparing) {
+			pendingConfig = config;
+			player.stop();
+			player.start();
+			return;
+		}
 		Clip clip = session.hasClip() ? session.clip : session.hasPlaylistItem() ? session.playlistItem.entryAt(session.clipPosition) : null;
 		player.startPlayback(clip != null ? clip.segments[0] : null, config.path, config.start, config.length,
 				config.startOffset, null, 0, true);
@@ -374,6 +466,11 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 	@Override
 	public void onPlaylistChanged(ConfigMessage message) {
+		if (message.insert) {
+			actions.onInsertResult(message.result);
+		} else {
+			actions.onMarkResult(message.result);
+		}
 	}
 
 	@Override
@@ -386,7 +483,8 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 	}
 
 	@Override
-	public void onThumbnailChanged(StreamState state, boolean force) {
+	public void onThumbnailChanged(StreamState state, boolean confirm) {
+		actions.downloadClip(state, confirm);
 	}
 
 	@Override
@@ -398,6 +496,7 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 	@Override
 	public void onFramesLoaded(TrackData track) {
+		map.setTrack(track);
 	}
 
 	@Override

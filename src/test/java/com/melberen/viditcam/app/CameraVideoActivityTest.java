@@ -5,7 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,7 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInCamera;
@@ -199,5 +210,212 @@ public class CameraVideoActivityTest {
 		await(() -> "No clips".equals(ListViews.text(buffered)));
 		assertEquals(0, ListViews.adapter(buffered).getItemCount());
 		assertNotNull(ListViews.text(list(screen, R.id.markedListView)));
+	}
+
+	// the clip actions
+
+	/** The phone's music, as MediaStore would give it. */
+	public static final class Music extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { "/sdcard/Music/drive.mp3", "Drive" });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private CameraVideoActivity openClip() throws Exception {
+		CameraVideoActivity screen = open(false);
+		VideoListView buffered = list(screen, R.id.bufferedListView);
+		await(() -> ListViews.adapter(buffered).getItemCount() == 3 && screen.presenter.getClipSetList().get(0).entries.count() == 2);
+		ListViews.adapter(buffered).onDrawItem(1, 0, 100);
+		return screen;
+	}
+
+	/** Selects from the strip's position to half a slide further on. */
+	private static void selectRange(CameraVideoActivity screen) {
+		SlideView strip = screen.frameRenderer.getSlideView();
+		screen.findViewById(R.id.btnSelect).performClick();
+		strip.scrollTo(strip.getPosition() + strip.getSlideWidth() / 2, true);
+	}
+
+	private static AlertDialog dialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static String message() {
+		return String.valueOf(shadowOf(dialog()).getMessage());
+	}
+
+	/** How many rows the latest dialog lists; 0 for a dialog with no list. */
+	private static int items() {
+		try {
+			return shadowOf(dialog()).getItems().length;
+		} catch (NullPointerException e) {
+			return 0;
+		}
+	}
+
+	private static void confirm() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View popupItem(int index) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return content instanceof ViewGroup ? ((ViewGroup) content).getChildAt(index) : content;
+	}
+
+	@Test
+	public void selectModeSelectsARangeOnTheStrip() throws Exception {
+		CameraVideoActivity screen = openClip();
+		SlideView strip = screen.frameRenderer.getSlideView();
+		selectRange(screen);
+		assertTrue(strip.isSelectMode());
+		assertEquals(strip.getSlideWidth() / 2, strip.getSelectedCount());
+		screen.findViewById(R.id.btnSelect).performClick();
+		assertTrue(!strip.isSelectMode());
+	}
+
+	@Test
+	public void markingAddsTheRangeToTheMarkedListOrShowsWhyNot() throws Exception {
+		CameraVideoActivity screen = openClip();
+		screen.findViewById(R.id.btnMark).performClick();
+		assertEquals("No video is selected.", message());
+		selectRange(screen);
+		screen.findViewById(R.id.btnMark).performClick();
+		confirm();
+		await(() -> ListViews.adapter(list(screen, R.id.markedListView)).getItemCount() == 2);
+		assertEquals(2, db.lists.get(1).size());
+
+		db.markResult = 4;
+		SlideView strip = screen.frameRenderer.getSlideView();
+		strip.scrollTo(strip.getPosition() + strip.getSlideWidth() / 2, true);
+		screen.findViewById(R.id.btnMark).performClick();
+		confirm();
+		await(() -> message().equals("The camera could not mark the clip."));
+	}
+
+	@Test
+	public void addingTheRangeToAPlaylistGrowsIt() throws Exception {
+		CameraVideoActivity screen = openClip();
+		selectRange(screen);
+		screen.findViewById(R.id.btnMark).performClick();
+		shadowOf(dialog()).clickOnItem(1);
+		confirm();
+		await(() -> screen.presenter.getClipSetList().findById(256).count == 3);
+		assertEquals(3, db.lists.get(256).size());
+	}
+
+	@Test
+	public void deletingAsksThenRemovesTheClip() throws Exception {
+		CameraVideoActivity screen = openClip();
+		screen.findViewById(R.id.btnDelete).performClick();
+		assertEquals("Delete this clip?", message());
+		confirm();
+		await(() -> ListViews.adapter(list(screen, R.id.bufferedListView)).getItemCount() == 2);
+		assertEquals(2, db.lists.get(0).size());
+	}
+
+	@Test
+	public void backgroundAudioComesFromThePhonesMusic() throws Exception {
+		Robolectric.setupContentProvider(Music.class, "media");
+		CameraVideoActivity screen = openClip();
+		screen.findViewById(R.id.btnEdit).performClick();
+		popupItem(0).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		android.widget.ListView music = (android.widget.ListView) menu.findViewById(R.id.listView1);
+		await(() -> music.getAdapter().getCount() == 1);
+		shadowOf(music).performItemClick(0);
+		menu.findViewById(R.id.button2).performClick();
+		assertEquals("/sdcard/Music/drive.mp3", screen.session.label);
+		assertTrue(screen.session.started);
+	}
+
+	@Test
+	public void downloadAsksForTheStreamThenTheClipArrives() throws Exception {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		List<Integer> events = new CopyOnWriteArrayList<Integer>();
+		service.addListener((s, event, arg1, item, arg3) -> events.add(event));
+		CameraVideoActivity screen = openClip();
+		selectRange(screen);
+		screen.findViewById(R.id.btnDownload).performClick();
+		await(() -> items() == 2);
+		shadowOf(dialog()).clickOnItem(0);
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+		service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+		await(() -> events.contains(5));
+		File[] videos = new File(Environment.getExternalStorageDirectory(), "MyCarWifi/video/My carcam").listFiles();
+		assertEquals(1, videos.length);
+		assertEquals(0, new Mp4Info().readInfo(videos[0].getPath()));
+	}
+
+	@Test
+	public void downloadTooLongOrWithoutSpaceShowsItsMessage() throws Exception {
+		CameraVideoActivity screen = openClip();
+		selectRange(screen);
+		screen.findViewById(R.id.btnDownload).performClick();
+		await(() -> items() == 2);
+		shadowOf(dialog()).clickOnItem(0);
+		await(() -> message().equals("There is not enough free storage."));
+
+		db.downloadSize = 5000000000L;
+		screen.findViewById(R.id.btnDownload).performClick();
+		await(() -> items() == 2);
+		shadowOf(dialog()).clickOnItem(0);
+		await(() -> message().equals("The clip is too long to download."));
+	}
+
+	@Test
+	public void playlistMenuStepsToTheNextAndPreviousClip() throws Exception {
+		CameraVideoActivity screen = open(false);
+		VideoListView playlists = list(screen, R.id.playlistsListView);
+		await(() -> ListViews.adapter(playlists).getItemCount() == 2 && screen.presenter.getClipSetList().get(0).entries.count() == 2);
+		ListViews.adapter(playlists).onDrawItem(0, 0, 100);
+		screen.findViewById(R.id.btnMenu).performClick();
+		popupItem(1).performClick();
+		await(() -> screen.player.isPlaying() && screen.session.clipPosition == 1);
+		assertTrue(db.received.stream().anyMatch(r -> r.startsWith("media?list=256&id=21")));
+		screen.findViewById(R.id.btnMenu).performClick();
+		popupItem(0).performClick();
+		await(() -> screen.player.isPlaying() && screen.session.clipPosition == 0);
+	}
+
+	@Test
+	public void tapOnTheMapTogglesItsButton() throws Exception {
+		CameraVideoActivity screen = open(false);
+		View button = screen.findViewById(R.id.btnMapAction);
+		screen.findViewById(R.id.mapView1).performClick();
+		assertEquals(View.INVISIBLE, button.getVisibility());
+		screen.findViewById(R.id.mapView1).performClick();
+		assertEquals(View.VISIBLE, button.getVisibility());
 	}
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.my.carcam.R;
 import com.melberen.videodb.Clip;
-import com.melberen.videodb.ClipGroup;
+import com.melberen.videodb.ClipStore;
 import com.melberen.videodb.ClipKey;
 import com.melberen.videodb.Playlist;
 import com.melberen.videodb.SlideView;
 import com.melberen.videodb.StreamState;
 import com.melberen.videodb.StreamWrapper;
 import com.melberen.videodb.TrackInfo;
-import com.melberen.videodb.VideoStream;
+import com.melberen.videodb.Segment;
 import com.melberen.viditcam.app.BaseCameraActivity;
-import com.melberen.viditcam.app.ClipState;
+import com.melberen.viditcam.app.PlaybackController;
 import com.melberen.viditcam.app.ThisApp;
 import com.melberen.viditcam.app.ViditImageButton;
 import com.melberen.viditcam.download.DownloadRequest;
@@ -27,12 +27,12 @@ import com.melberen.viditcam.menu.BaseMenu;
 public abstract class ClipController {
 
 	final BaseCameraActivity activity;
-	final ClipState clipState;
+	final PlaybackController clipState;
 	ClipSelection pendingClip;
 
 	final SlideView slideView;
 
-	public ClipController(BaseCameraActivity activity, ClipState clipState, SlideView sv) {
+	public ClipController(BaseCameraActivity activity, PlaybackController clipState, SlideView sv) {
 		this.activity = activity;
 		this.slideView = sv;
 		this.clipState = clipState;
@@ -94,10 +94,10 @@ public abstract class ClipController {
 	final void updateDeleteVisibility() {
 		if (!this.slideView.isSelectMode()) {
 			boolean visible;
-			final ClipState state = this.clipState;
-			ClipGroup group;
-			if (state.clip != null && (group = state.clips.getItem(state.clip.clipKey.index)) != null
-					&& group.contains(state.clip)) {
+			final PlaybackController state = this.clipState;
+			ClipStore group;
+			if (state.clip != null && (group = state.clips.getClipSet(state.clip.clipKey.index)) != null
+					&& group.containsItem(state.clip)) {
 				visible = true;
 			} else {
 				visible = false;
@@ -132,10 +132,10 @@ public abstract class ClipController {
 		new ClipEditTask(this, this.activity, this.clipState).show(view);
 	}
 
-	final void requestDownload(StreamState stream, int type, VideoStream source) {
+	final void requestDownload(StreamState stream, int type, Segment source) {
 		// Ignored while another download is pending.
 		if (this.pendingClip == null) {
-			final ClipState state = this.clipState;
+			final PlaybackController state = this.clipState;
 			final boolean isClip = state.isClipOf(stream.clipKey);
 			if (!isClip) {
 				// only the first item of the current playlist can be downloaded
@@ -235,8 +235,8 @@ public abstract class ClipController {
 	 * first entry is null.
 	 */
 	public final void downloadClip(StreamState stream, boolean confirmed) {
-		ClipState state = this.clipState;
-		VideoStream[] segments = null;
+		PlaybackController state = this.clipState;
+		Segment[] segments = null;
 		if (state.isClipOf(stream.clipKey)) {
 			segments = state.clip.segments;
 		} else if (state.isPlaylistItem(stream.clipKey.index)) {

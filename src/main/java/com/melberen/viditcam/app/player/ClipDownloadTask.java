@@ -3,8 +3,8 @@ package com.melberen.viditcam.app.player;
 import android.app.Activity;
 
 import com.melberen.videodb.StreamState;
-import com.melberen.videodb.VideoStream;
-import com.melberen.viditcam.app.ClipState;
+import com.melberen.videodb.Segment;
+import com.melberen.viditcam.app.PlaybackController;
 import com.melberen.viditcam.menu.StreamSelectDialog;
 
 /**
@@ -15,14 +15,14 @@ final class ClipDownloadTask extends StreamSelectDialog {
 
 	final ClipController owner;
 
-	ClipDownloadTask(ClipController owner, Activity activity, ClipState state, StreamState clip,
-			VideoStream[] segments) {
+	ClipDownloadTask(ClipController owner, Activity activity, PlaybackController state, StreamState clip,
+			Segment[] segments) {
 		super(activity, state, clip, segments);
 		this.owner = owner;
 	}
 
 	@Override
-	public final void onStreamSelected(StreamState track, int index, VideoStream stream) {
+	public final void onStreamSelected(StreamState track, int index, Segment stream) {
 		owner.requestDownload(track, index, stream);
 	}
 

@@ -1,14 +1,14 @@
 package com.melberen.viditcam.app.player;
 
 import com.melberen.viditcam.app.BaseCameraActivity;
-import com.melberen.viditcam.app.ClipState;
+import com.melberen.viditcam.app.PlaybackController;
 import com.melberen.viditcam.menu.ClipEditMenu;
 
 final class ClipEditTask extends ClipEditMenu {
 
 	final ClipController owner;
 
-	ClipEditTask(ClipController clipController, BaseCameraActivity activity, ClipState state) {
+	ClipEditTask(ClipController clipController, BaseCameraActivity activity, PlaybackController state) {
 		super(activity, state);
 		this.owner = clipController;
 	}

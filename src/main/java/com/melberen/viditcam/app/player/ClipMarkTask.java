@@ -2,14 +2,14 @@ package com.melberen.viditcam.app.player;
 
 import android.app.Activity;
 
-import com.melberen.viditcam.app.ClipState;
+import com.melberen.viditcam.app.PlaybackController;
 import com.melberen.viditcam.menu.PlaylistMenu;
 
 final class ClipMarkTask extends PlaylistMenu {
 
 	final ClipController owner;
 
-	ClipMarkTask(ClipController clipController, Activity activity, ClipState state) {
+	ClipMarkTask(ClipController clipController, Activity activity, PlaybackController state) {
 		super(activity, state);
 		this.owner = clipController;
 	}

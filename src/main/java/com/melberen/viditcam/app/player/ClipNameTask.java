@@ -1,7 +1,7 @@
 package com.melberen.viditcam.app.player;
 
 import com.melberen.viditcam.app.BaseCameraActivity;
-import com.melberen.viditcam.app.ClipState;
+import com.melberen.viditcam.app.PlaybackController;
 import com.melberen.viditcam.menu.AudioSelectMenu;
 
 final class ClipNameTask extends AudioSelectMenu {
@@ -16,7 +16,7 @@ final class ClipNameTask extends AudioSelectMenu {
 	@Override
 	public final void onSelect(String label) {
 		// These become mixAudio and audioPath on the next download request.
-		ClipState state = this.owner.clipState;
+		PlaybackController state = this.owner.clipState;
 		state.started = true;
 		state.label = label;
 	}

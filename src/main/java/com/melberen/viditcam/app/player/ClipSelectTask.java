@@ -2,7 +2,7 @@ package com.melberen.viditcam.app.player;
 
 import android.app.Activity;
 
-import com.melberen.viditcam.app.ClipState;
+import com.melberen.viditcam.app.PlaybackController;
 import com.melberen.viditcam.menu.ClipActionDialog;
 
 /**
@@ -12,7 +12,7 @@ final class ClipSelectTask extends ClipActionDialog {
 
 	final ClipController owner;
 
-	ClipSelectTask(ClipController owner, Activity activity, ClipState state) {
+	ClipSelectTask(ClipController owner, Activity activity, PlaybackController state) {
 		super(activity, state);
 		this.owner = owner;
 	}

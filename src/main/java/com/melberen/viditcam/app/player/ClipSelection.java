@@ -2,7 +2,7 @@ package com.melberen.viditcam.app.player;
 
 import com.melberen.videodb.StreamState;
 import com.melberen.videodb.StreamWrapper;
-import com.melberen.videodb.VideoStream;
+import com.melberen.videodb.Segment;
 
 /**
  * One pending download: the stream, track type, source and optional extra entries by type.
@@ -10,7 +10,7 @@ import com.melberen.videodb.VideoStream;
 final class ClipSelection {
 	StreamState clip;
 	int type;
-	VideoStream source;
+	Segment source;
 	StreamWrapper entryOne;
 	StreamWrapper entryTwo;
 	StreamWrapper entryThree;
