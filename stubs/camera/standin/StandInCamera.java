@@ -68,7 +68,7 @@ public final class StandInCamera implements Closeable {
 		settings.put(2, 1); // bitrate, of the mask below
 		settings.put(4, 7);
 		settings.put(5, battery);
-		settings.put(7, 4); // loop recording on
+		settings.put(7, 2); // loop recording on
 		settings.put(8, 0); // resolution, of the mask below
 		settings.put(13, 3);
 		settings.put(10, 3); // colour modes
@@ -81,6 +81,13 @@ public final class StandInCamera implements Closeable {
 
 	public int port() {
 		return server.getLocalPort();
+	}
+
+	/** Sends a reply to every open link unasked, as the camera does when its state changes. */
+	public synchronized void push(String act, String p1, String p2) throws IOException {
+		for (Socket s : clients) {
+			s.getOutputStream().write(frame(act, p1, p2));
+		}
 	}
 
 	/** Drops every open link, as a camera that goes away. */

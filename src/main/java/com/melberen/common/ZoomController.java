@@ -11,12 +11,15 @@ import android.view.View;
 
 /**
  * The zoom, pan and drawing of a view that shows one picture: fitted into its viewport (the whole
- * view unless set), zoomed about a point by a double tap and panned while zoomed. Display mode 4
- * draws on black, any other on the background colour.
+ * view unless set) at the scale that zoomAt sets, zoomed in twice as far by a double tap, and
+ * panned while larger than its viewport. Display mode 4 draws on black, any other on the
+ * background colour.
  */
 public abstract class ZoomController {
 	private final View view;
+	private float baseScale = 1f;
 	private float scale = 1f;
+	private boolean zoomed;
 	private float centerX = 0.5f;
 	private float centerY = 0.5f;
 	private int index;
@@ -45,15 +48,20 @@ public abstract class ZoomController {
 		out.set((dstW - w) / 2, (dstH - h) / 2, (dstW - w) / 2 + w, (dstH - h) / 2 + h);
 	}
 
+	/** Zoomed in by a double tap. */
 	public final boolean isZoomed() {
-		return scale > 1f;
+		return zoomed;
 	}
 
 	public final void onDoubleTap() {
-		if (isZoomed()) {
+		if (zoomed) {
 			reset();
 		} else {
-			zoomAt(view.getWidth() / 2, view.getHeight() / 2, 2f);
+			scale = baseScale * 2f;
+			centerX = clamp(centerX);
+			centerY = clamp(centerY);
+			zoomed = true;
+			view.invalidate();
 		}
 	}
 
@@ -63,7 +71,7 @@ public abstract class ZoomController {
 	}
 
 	public final void onScroll(float dx, float dy) {
-		if (isZoomed() && visible.width() > 0 && visible.height() > 0) {
+		if (scale > 1f && visible.width() > 0 && visible.height() > 0) {
 			centerX = clamp(centerX + dx / visible.width());
 			centerY = clamp(centerY + dy / visible.height());
 			view.invalidate();
@@ -84,18 +92,18 @@ public abstract class ZoomController {
 		view.invalidate();
 	}
 
-	/** Zooms by scale about the point (x, y) of the view; a scale below 1 fits the picture. */
+	/**
+	 * Shows the picture at this scale, about the point (x, y) of the view; a scale below 1 fits
+	 * it whole.
+	 */
 	public final void zoomAt(int x, int y, float scale) {
-		if (scale < 1f) {
-			reset();
-			return;
-		}
+		baseScale = Math.max(1f, scale);
+		reset();
 		Rect fit = fitRect();
 		if (fit.width() > 0 && fit.height() > 0) {
 			centerX = (float) (x - fit.left) / fit.width();
 			centerY = (float) (y - fit.top) / fit.height();
 		}
-		this.scale = scale;
 		centerX = clamp(centerX);
 		centerY = clamp(centerY);
 		view.invalidate();
@@ -110,8 +118,10 @@ public abstract class ZoomController {
 		view.invalidate();
 	}
 
+	/** Back to the scale that zoomAt set, centred. */
 	public final void reset() {
-		scale = 1f;
+		scale = baseScale;
+		zoomed = false;
 		centerX = 0.5f;
 		centerY = 0.5f;
 		view.invalidate();

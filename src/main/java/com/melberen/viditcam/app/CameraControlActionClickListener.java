@@ -12,7 +12,7 @@ final class CameraControlActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraControlActivity.access$2500(owner);
+        owner.onFirstModeSelected();
     }
 
 }

@@ -23,7 +23,7 @@ import com.melberen.camera.DeviceInfo;
 import com.melberen.camera.SessionListener;
 import com.melberen.common.MjpegBitmap;
 import com.melberen.common.ScrollTask;
-import com.melberen.common.TimeFormatter;
+import com.melberen.common.TimeFormat;
 import com.melberen.viditcam.dialog.MessageDialog;
 
 import java.net.InetSocketAddress;
@@ -165,14 +165,14 @@ public class CameraControlActivity extends BaseCameraActivity {
 
 	void onFirstModeSelected() {
 		if (CCamSession.statusOf(camera).mode == 0) {
-			camera.getConnection();
+			camera.getConnection().setEnabled(false);
 			updateModeRadios();
 		}
 	}
 
 	void onSecondModeSelected() {
 		if (CCamSession.statusOf(camera).mode == 0) {
-			camera.getConnection();
+			camera.getConnection().setEnabled(true);
 			updateModeRadios();
 		}
 	}
@@ -218,10 +218,10 @@ public class CameraControlActivity extends BaseCameraActivity {
 				// ms.
 				long elapsed = SystemClock.uptimeMillis() - status.timestamp;
 				int seconds = status.status + (int) (elapsed / 1000);
-				String time = TimeFormatter.format(seconds);
+				String time = TimeFormat.formatSeconds(seconds);
 				statusText.setText(time);
 			} else {
-				statusText.setText(TimeFormatter.format(0));
+				statusText.setText(TimeFormat.formatSeconds(0));
 			}
 
 			// Re-armed on every tick, so the display updates about once a second for as long as

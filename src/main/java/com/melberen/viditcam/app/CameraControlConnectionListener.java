@@ -18,7 +18,7 @@ final class CameraControlConnectionListener extends SessionAdapter {
     @Override
     public final void onCodeReceived(CCamSession s, int code) {
         if (s == owner.camera) {
-            CameraControlActivity.access$1600(owner, code);
+            owner.showRecordError(code);
         }
     }
     

@@ -12,7 +12,7 @@ final class CameraControlDownloadCallback extends ScrollTask {
 
     @Override
     public final void onTick(ScrollTask task) {
-        CameraControlActivity.access$2200(owner);
+        owner.onRecordButtonHeld();
     }
 
 }

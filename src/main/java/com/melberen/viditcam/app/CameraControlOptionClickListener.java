@@ -12,7 +12,7 @@ final class CameraControlOptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraControlActivity.access$2600(owner);
+        owner.onSecondModeSelected();
     }
 
 }

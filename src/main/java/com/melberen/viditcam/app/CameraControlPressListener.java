@@ -10,7 +10,7 @@ final class CameraControlPressListener implements ActionListener {
 
     @Override
     public final void onAction() {
-        CameraControlActivity.access$2400(owner);
+        owner.onRecordButtonDown();
     }
 
 }

@@ -12,7 +12,7 @@ final class CameraControlRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraControlActivity.access$2300(owner);
+        owner.onRecordButtonClicked();
     }
 
 }

@@ -16,8 +16,8 @@ final class CameraControlStatusListener implements FrameListener {
     }
 
     @Override
-    public final void onFinished() {
-        CameraControlActivity.access$2000(owner);
+    public final void onSingleTap() {
+        owner.toggleControls();
     }
 
 }

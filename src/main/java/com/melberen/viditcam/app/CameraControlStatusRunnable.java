@@ -17,7 +17,7 @@ final class CameraControlStatusRunnable implements Runnable {
     public final void run() {
         CameraControlActivity activity = owner.owner;
         int status = this.status;
-        CameraControlActivity.access$2700();
+        CameraControlActivity.onPreviewEvent();
     }
 
 }

@@ -16,7 +16,7 @@ import com.melberen.viditcam.menu.ChoiceMenu;
  */
 public final class CameraSetupActivity extends BaseCameraActivity {
 	static final int[] AUDIO_VALUES = { 0, 1 };
-	static final int[] MODE_VALUES = { 0, 4 };
+	static final int[] MODE_VALUES = { 0, 2 };
 	static final int[] QUALITY_VALUES = { 0, 1, 2 };
 	static final int[] SIZE_VALUES = { 1, 3, 5 };
 
@@ -104,7 +104,7 @@ public final class CameraSetupActivity extends BaseCameraActivity {
 		updateBitrateView();
 		updateQualityView();
 		updateLockView();
-		modeText.setText(label(R.array.record_mode, MODE_VALUES, status.balance & 4));
+		modeText.setText(label(R.array.record_mode, MODE_VALUES, status.balance & 2));
 		audioText.setText(label(R.array.audio, AUDIO_VALUES, status.width));
 		qualityText.setText(label(R.array.picture_quality, QUALITY_VALUES, status.volume));
 		sizeText.setText(label(R.array.clip_size, SIZE_VALUES, status.height));
@@ -173,11 +173,11 @@ public final class CameraSetupActivity extends BaseCameraActivity {
 
 	static void showModeDialog(final CameraSetupActivity a) {
 		final DeviceInfo status = CCamSession.statusOf(a.session);
-		new ChoiceMenu(a, R.array.record_mode, MODE_VALUES, status.balance & 4) {
+		new ChoiceMenu(a, R.array.record_mode, MODE_VALUES, status.balance & 2) {
 			@Override
 			protected void onItemSelected(int value) {
 				if (a.session != null) {
-					a.getCameraSettings().setRecordMode((status.balance & ~4) | value);
+					a.getCameraSettings().setRecordMode((status.balance & ~2) | value);
 				}
 			}
 		}.show();

@@ -252,7 +252,8 @@ public class CameraVideoActivityTest {
 	private CameraVideoActivity openClip() throws Exception {
 		CameraVideoActivity screen = open(false);
 		VideoListView buffered = list(screen, R.id.bufferedListView);
-		await(() -> ListViews.adapter(buffered).getItemCount() == 3 && screen.presenter.getClipSetList().get(0).entries.count() == 2);
+		await(() -> ListViews.adapter(buffered).getItemCount() == 3 && screen.presenter.getClipSetList().currentIndex == 2
+				&& screen.presenter.getClipSetList().get(0).entries.count() == 2);
 		ListViews.adapter(buffered).onDrawItem(1, 0, 100);
 		return screen;
 	}
