@@ -260,6 +260,10 @@ public abstract class CameraClient implements CameraCommands {
 	public final void enableAutoConnect() { queueCommand(0, 50, 1); }
 	@Override
 	public final void disableAutoConnect() { queueCommand(0, 50, 0); }
+	@Override
+	public final void powerOff() { queueShortCommand(0, 51); }
+	@Override
+	public final void reboot() { queueShortCommand(0, 52); }
 
 	//
 	// control commands for the writer loop

@@ -50,6 +50,8 @@ public interface CameraCommands {
 	void bindBluetooth(int type, String mac);
 	void unbindBluetooth(int type, String mac);
 	void sendHeartbeat();
+	void powerOff();
+	void reboot();
 
 	// the setup screen's writes; each apply asks for the written value back
 	void setName(String name);

@@ -39,6 +39,8 @@ final class LocalConnection implements CameraCommands {
 	@Override public void bindBluetooth(int type, String mac) { }
 	@Override public void unbindBluetooth(int type, String mac) { }
 	@Override public void sendHeartbeat() { }
+	@Override public void powerOff() { }
+	@Override public void reboot() { }
 	@Override public void setName(String name) { }
 	@Override public void apply() { }
 	@Override public void setBitrate(int value) { }

@@ -2,13 +2,13 @@ package com.melberen.camera;
 
 import android.util.Log;
 
-import a.a.f;
-import a.a.j;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceTypeListener;
 
 /**
- * Both callbacks only log event.c() and event.b() under the tag SDThread and change no state.
+ * Both callbacks only log the event's type and name under the tag SDThread and change no state.
  */
-final class ServiceDiscoveryLogger implements j {
+final class ServiceDiscoveryLogger implements ServiceTypeListener {
     final ServiceDiscoveryThread thread;
 
     ServiceDiscoveryLogger(ServiceDiscoveryThread thread) {
@@ -16,12 +16,12 @@ final class ServiceDiscoveryLogger implements j {
     }
 
     @Override
-    public final void a(f event) {
-        Log.d("SDThread", "serviceTypeAdded: " + event.c() + ", " + event.b());
+    public final void serviceTypeAdded(ServiceEvent event) {
+        Log.d("SDThread", "serviceTypeAdded: " + event.getType() + ", " + event.getName());
     }
 
     @Override
-    public final void b(f event) {
-        Log.d("SDThread", "subTypeForServiceTypeAdded: " + event.c() + ", " + event.b());
+    public final void subTypeForServiceTypeAdded(ServiceEvent event) {
+        Log.d("SDThread", "subTypeForServiceTypeAdded: " + event.getType() + ", " + event.getName());
     }
 }

@@ -99,9 +99,11 @@ public abstract class BaseCameraActivity extends Activity {
 		startActivityForResult(intentFor(camera, screen), requestCode);
 	}
 
-	/** A popup as big as its content, closed by a touch outside. */
+	/** A popup as big as its content as measured, closed by a touch outside. */
 	public PopupWindow createPopup(View content) {
-		PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		int width = content.getMeasuredWidth() > 0 ? content.getMeasuredWidth() : ViewGroup.LayoutParams.WRAP_CONTENT;
+		int height = content.getMeasuredHeight() > 0 ? content.getMeasuredHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
+		PopupWindow popup = new PopupWindow(content, width, height, true);
 		popup.setBackgroundDrawable(new ColorDrawable());
 		popup.setOutsideTouchable(true);
 		return popup;

@@ -227,6 +227,11 @@ public abstract class CameraListAdapter extends BaseAdapter {
 		}
 	}
 
+	/** Connected, not only connecting. */
+	public final boolean isActive(CCamSession session) {
+		return this.model != null && this.model.getConnectedCameras().contains(session);
+	}
+
 	/**
 	 * Counts connected cameras only, not connecting ones.
 	 */

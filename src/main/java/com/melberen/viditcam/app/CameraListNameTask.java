@@ -2,9 +2,9 @@ package com.melberen.viditcam.app;
 
 import android.app.Activity;
 
-import com.melberen.viditcam.dialog.NameDialog;
+import com.melberen.viditcam.menu.NameInputMenu;
 
-final class CameraListNameTask extends NameDialog {
+final class CameraListNameTask extends NameInputMenu {
 
     final CameraListActivity owner;
 

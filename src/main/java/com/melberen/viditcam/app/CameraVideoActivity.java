@@ -240,7 +240,7 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 		camera = getCamera();
 		decoderThread = new ImageDecoderThread();
 		decoderThread.start();
-		if (camera != null && camera.isLocal()) {
+		if (camera == null || camera.isLocal()) {
 			presenter = new LocalClipManager(this, this);
 		} else {
 			presenter = new PlaylistDb(this, "vdb", false);

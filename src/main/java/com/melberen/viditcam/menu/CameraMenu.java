@@ -86,7 +86,7 @@ public abstract class CameraMenu {
         btnWifiMode.setOnClickListener(new WifiModeClickListener(this));
         // The null check comes first, so modeOf is never called without a camera. When the mode
         // name is -1, the button is hidden along with its separator, so no stray divider is left.
-        if (camera == null || CCamSession.modeOf(camera).name == -1) {
+        if (camera == null || CCamSession.modeOf(camera).mode == -1) {
             btnWifiMode.setVisibility(View.GONE);
             view.findViewById(R.id.separator2).setVisibility(View.GONE);
         }
