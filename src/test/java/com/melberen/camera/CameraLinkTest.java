@@ -1,18 +1,17 @@
 package com.melberen.camera;
 
+import static com.melberen.viditcam.app.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,16 +37,6 @@ public class CameraLinkTest {
 		camera.close();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	private CameraInfo info(int port) {
 		return new CameraInfo(InetAddress.getLoopbackAddress(), port, "MelbeRen", "carcam", false);

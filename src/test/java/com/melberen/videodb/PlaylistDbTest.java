@@ -1,11 +1,11 @@
 package com.melberen.videodb;
 
+import static com.melberen.viditcam.app.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.melberen.common.TrackData;
 
@@ -14,7 +14,6 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -56,14 +55,6 @@ public class PlaylistDbTest {
 		db.close();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	private Object[] called(String name) {
 		for (Object[] call : calls) {

@@ -1,5 +1,6 @@
 package com.melberen.viditcam.app;
 
+import static com.melberen.viditcam.app.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -21,13 +22,11 @@ import com.melberen.common.MjpegViews;
 
 import java.net.InetAddress;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,14 +52,6 @@ public class CameraControlActivityTest {
 		camera.close();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	private CCamSession connect(boolean local) throws Exception {
 		ThisApp.getCache().updateWifiInfo(new CameraInfo(InetAddress.getLoopbackAddress(), camera.port(), "MelbeRen", "carcam", local));
@@ -70,20 +61,13 @@ public class CameraControlActivityTest {
 		return session;
 	}
 
-	private CameraControlActivity open(CCamSession session) {
-		CameraOverlaySetupActivity opener = Robolectric.buildActivity(CameraOverlaySetupActivity.class).setup().get();
-		opener.openActivity(session, CameraControlActivity.class);
-		Intent intent = shadowOf(opener).getNextStartedActivity();
-		return Robolectric.buildActivity(CameraControlActivity.class, intent).setup().get();
-	}
-
 	private static MjpegBitmap preview(CameraControlActivity screen) {
 		return (MjpegBitmap) screen.findViewById(R.id.mjpegView);
 	}
 
 	@Test
 	public void screenShowsTheLivePicture() throws Exception {
-		CameraControlActivity screen = open(connect(false));
+		CameraControlActivity screen = Screens.open(connect(false), CameraControlActivity.class);
 		MjpegBitmap preview = preview(screen);
 		await(() -> MjpegViews.frame(preview) != null);
 		Bitmap first = MjpegViews.frame(preview);
@@ -96,7 +80,7 @@ public class CameraControlActivityTest {
 	@Test
 	public void recordButtonStartsAndStopsRecordingAndIndicatorsFollow() throws Exception {
 		CCamSession session = connect(false);
-		CameraControlActivity screen = open(session);
+		CameraControlActivity screen = Screens.open(session, CameraControlActivity.class);
 		MjpegBitmap preview = preview(screen);
 		await(() -> preview.getOverlayId(2) == R.drawable.battery_75 && preview.getOverlayId(0) == R.drawable.loop);
 		camera.push("ECMD0.23", "1", "3");
@@ -113,7 +97,7 @@ public class CameraControlActivityTest {
 
 	@Test
 	public void recordErrorCodesShowTheirMessages() throws Exception {
-		CameraControlActivity screen = open(connect(false));
+		CameraControlActivity screen = Screens.open(connect(false), CameraControlActivity.class);
 		camera.push("ECMD0.35", "2", "");
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("The camera's memory card is full.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -127,7 +111,7 @@ public class CameraControlActivityTest {
 	@Test
 	public void inLandscapeATapShowsAndHidesTheControls() throws Exception {
 		RuntimeEnvironment.setQualifiers("+land");
-		CameraControlActivity screen = open(connect(false));
+		CameraControlActivity screen = Screens.open(connect(false), CameraControlActivity.class);
 		MjpegBitmap preview = preview(screen);
 		View video = screen.findViewById(R.id.btnVideo);
 		assertEquals(View.VISIBLE, video.getVisibility());
@@ -146,7 +130,7 @@ public class CameraControlActivityTest {
 
 	@Test
 	public void videoAndSetupButtonsOpenTheirScreensAndBackReturns() throws Exception {
-		CameraControlActivity screen = open(connect(false));
+		CameraControlActivity screen = Screens.open(connect(false), CameraControlActivity.class);
 		screen.findViewById(R.id.btnVideo).performClick();
 		Intent video = shadowOf(screen).getNextStartedActivity();
 		assertEquals(CameraVideoActivity.class.getName(), video.getComponent().getClassName());
@@ -159,7 +143,7 @@ public class CameraControlActivityTest {
 
 	@Test
 	public void cameraWithNoStreamAddressClosesTheScreen() throws Exception {
-		CameraControlActivity screen = open(connect(true));
+		CameraControlActivity screen = Screens.open(connect(true), CameraControlActivity.class);
 		assertTrue(screen.isFinishing());
 	}
 }

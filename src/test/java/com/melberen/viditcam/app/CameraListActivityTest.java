@@ -1,5 +1,6 @@
 package com.melberen.viditcam.app;
 
+import static com.melberen.viditcam.app.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import com.melberen.camera.CCamSession;
 
 import java.net.InetAddress;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,14 +67,6 @@ public class CameraListActivityTest {
 		camera.close();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	/** The network answers the list's search with the stand-in camera, as NSD would. */
 	static void announce(CameraListActivity screen, StandInCamera camera, String name) {

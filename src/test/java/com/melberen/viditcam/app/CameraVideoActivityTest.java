@@ -1,5 +1,6 @@
 package com.melberen.viditcam.app;
 
+import static com.melberen.viditcam.app.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -41,7 +41,6 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,23 +81,12 @@ public class CameraVideoActivityTest {
 		camera.close();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	private CameraVideoActivity open(boolean local) throws Exception {
 		ThisApp.getCache().updateWifiInfo(new CameraInfo(InetAddress.getLoopbackAddress(), camera.port(), "MelbeRen", "carcam", local));
 		CCamSession session = ThisApp.getCache().findCamera("carcam", "127.0.0.1");
 		await(() -> ThisApp.getCache().getConnectedCameras().contains(session));
-		CameraOverlaySetupActivity opener = Robolectric.buildActivity(CameraOverlaySetupActivity.class).setup().get();
-		opener.openActivity(session, CameraVideoActivity.class);
-		Intent intent = shadowOf(opener).getNextStartedActivity();
-		return Robolectric.buildActivity(CameraVideoActivity.class, intent).setup().get();
+		return Screens.open(session, CameraVideoActivity.class);
 	}
 
 	/** Draws a list, as the screen does, so that it loads what its rows show. */

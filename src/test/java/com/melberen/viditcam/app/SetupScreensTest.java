@@ -1,5 +1,6 @@
 package com.melberen.viditcam.app;
 
+import static com.melberen.viditcam.app.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -23,7 +23,6 @@ import com.melberen.camera.DeviceInfo;
 
 import java.net.InetAddress;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,22 +56,6 @@ public class SetupScreensTest {
 		camera.close();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	/** Opens a screen for the session as the app's screens do. */
-	private <T extends BaseCameraActivity> T open(Class<T> screen) {
-		CameraOverlaySetupActivity opener = Robolectric.buildActivity(CameraOverlaySetupActivity.class).setup().get();
-		opener.openActivity(session, screen, 1);
-		Intent intent = shadowOf(opener).getNextStartedActivity();
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
 
 	private static AlertDialog dialog() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +77,7 @@ public class SetupScreensTest {
 
 	@Test
 	public void setupScreenShowsAndChangesEachSetting() throws Exception {
-		CameraSetupActivity setup = open(CameraSetupActivity.class);
+		CameraSetupActivity setup = Screens.open(session, CameraSetupActivity.class);
 		assertEquals("Stand-in camera", text(setup, R.id.textName));
 		assertEquals("Medium", text(setup, R.id.textBitrate));
 		assertEquals("1080p 30 fps", text(setup, R.id.textFrameRate));
@@ -142,7 +125,7 @@ public class SetupScreensTest {
 
 	@Test
 	public void overlayScreenTogglesEachBitAndClearsWhenCameraGoes() throws Exception {
-		CameraSetupActivity setup = open(CameraSetupActivity.class);
+		CameraSetupActivity setup = Screens.open(session, CameraSetupActivity.class);
 		setup.findViewById(R.id.rowOverlay).performClick();
 		CameraOverlaySetupActivity overlay = Robolectric.buildActivity(CameraOverlaySetupActivity.class,
 				shadowOf(setup).getNextStartedActivity()).setup().get();
@@ -165,7 +148,7 @@ public class SetupScreensTest {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("\"Cafe\"", "00:11", "", -50, 2412),
 				ShadowScanResult.newInstance("Garage", "00:12", "", -70, 2437)));
-		CameraWifiSetupActivity screen = open(CameraWifiSetupActivity.class);
+		CameraWifiSetupActivity screen = Screens.open(session, CameraWifiSetupActivity.class);
 		ListView scans = (ListView) screen.findViewById(R.id.listView1);
 		ListView saved = (ListView) screen.findViewById(R.id.listView2);
 		assertEquals(2, scans.getAdapter().getCount());

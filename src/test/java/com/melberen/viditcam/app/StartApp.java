@@ -51,7 +51,7 @@ public class StartApp {
 
 			CameraListActivity screen = Robolectric.buildActivity(CameraListActivity.class).setup().get();
 			CameraListActivityTest.announce(screen, camera, "carcam");
-			CameraListActivityTest.await(() -> screen.cameras.getOnlineCount() == 1
+			Screens.await(() -> screen.cameras.getOnlineCount() == 1
 					&& !"".equals(com.melberen.camera.CCamSession.statusOf(screen.cameras.getCameraAt(0)).name));
 			ListView list = (ListView) screen.findViewById(R.id.listView1);
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -1,5 +1,6 @@
 package com.melberen.viditcam.download;
 
+import static com.melberen.viditcam.app.Screens.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.melberen.common.TrackData;
 import com.melberen.videodb.Clip;
@@ -25,7 +25,6 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,14 +66,6 @@ public class DownloadServiceTest {
 		db.close();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	/** A request for 20 s of buffered clip 2 from 65 s on, as the player's download builds it. */
 	private DownloadRequest request() {
