@@ -11,9 +11,6 @@ import com.melberen.common.TrackData;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -29,25 +26,14 @@ import standin.StandInVideoDb;
 public class PlaylistDbTest {
 	private StandInVideoDb db;
 	private PlaylistDb presenter;
-	/** every call on the view: its name, then its arguments */
-	private final List<Object[]> calls = new CopyOnWriteArrayList<Object[]>();
+	private final ViewCalls view = new ViewCalls();
 
 	@Before
 	public void open() throws Exception {
 		db = new StandInVideoDb(0);
-		VdbView view = (VdbView) Proxy.newProxyInstance(VdbView.class.getClassLoader(), new Class<?>[] { VdbView.class },
-				(proxy, method, args) -> {
-					Object[] call = new Object[1 + (args == null ? 0 : args.length)];
-					call[0] = method.getName();
-					if (args != null) {
-						System.arraycopy(args, 0, call, 1, args.length);
-					}
-					calls.add(call);
-					return null;
-				});
-		presenter = new PlaylistDb(view, "vdb", false);
+		presenter = new PlaylistDb(view.view, "vdb", false);
 		presenter.showMessage("127.0.0.1:" + db.port());
-		await(() -> called("onLoadComplete") != null && playlist(256).count == 2 && playlist(256).entries.count() == 2);
+		await(() -> view.called("onLoadComplete") != null && playlist(256).count == 2 && playlist(256).entries.count() == 2);
 	}
 
 	@After
@@ -55,15 +41,6 @@ public class PlaylistDbTest {
 		db.close();
 	}
 
-
-	private Object[] called(String name) {
-		for (Object[] call : calls) {
-			if (call[0].equals(name)) {
-				return call;
-			}
-		}
-		return null;
-	}
 
 	private Playlist playlist(int id) {
 		return presenter.getClipSetList().findById(id);
@@ -89,24 +66,24 @@ public class PlaylistDbTest {
 		Clip clip = presenter.getClipSet(0).getItem(1);
 		MediaInfo asked = new MediaInfo(clip, 75000, 1, false);
 		presenter.getPlayer().sendMediaRequest(clip, asked, 120, 68);
-		await(() -> called("onBytesLoaded") != null);
-		Object[] reply = called("onBytesLoaded");
+		await(() -> view.called("onBytesLoaded") != null);
+		Object[] reply = view.called("onBytesLoaded");
 		assertEquals(asked, reply[1]);
 		assertEquals(75000, asked.getPosition());
 		BufferedImage image = ImageIO.read(new ByteArrayInputStream((byte[]) reply[2]));
 		assertEquals(120, image.getWidth());
 		assertEquals(68, image.getHeight());
 
-		calls.clear();
+		view.calls.clear();
 		presenter.getPlayer().sendLevel(256);
-		await(() -> called("onBytesLoaded") != null);
-		MediaInfo playlistThumb = (MediaInfo) called("onBytesLoaded")[1];
+		await(() -> view.called("onBytesLoaded") != null);
+		MediaInfo playlistThumb = (MediaInfo) view.called("onBytesLoaded")[1];
 		assertEquals(256, playlistThumb.key.index);
 		assertEquals(0, playlistThumb.getType());
 
 		presenter.getPlayer().sendPath("/DCIM/snap 1.jpg");
-		await(() -> called("onFileEvent") != null);
-		Object[] picture = called("onFileEvent");
+		await(() -> view.called("onFileEvent") != null);
+		Object[] picture = view.called("onFileEvent");
 		assertEquals("/DCIM/snap 1.jpg", picture[1]);
 		assertEquals(Boolean.TRUE, picture[2]);
 		assertEquals(320, ImageIO.read(new ByteArrayInputStream((byte[]) picture[4])).getWidth());
@@ -117,13 +94,13 @@ public class PlaylistDbTest {
 		Clip clip = presenter.getClipSet(0).getItem(1);
 		presenter.getPlayer().sendClipData(clip.getFilePath(), clip.clipKey, 65000, 10000, 1, false);
 		presenter.getPlayer().sendClipData(clip.getFilePath(), clip.clipKey, 65000, 10000, 2, false);
-		await(() -> called("onFramesLoaded") != null && called("onFrameData") != null);
-		TrackData track = (TrackData) called("onFramesLoaded")[1];
+		await(() -> view.called("onFramesLoaded") != null && view.called("onFrameData") != null);
+		TrackData track = (TrackData) view.called("onFramesLoaded")[1];
 		assertEquals(10, track.x.length);
 		assertEquals(65000, track.startTime);
 		assertEquals(114.065, track.x[0], 1e-9);
 		assertEquals(22.574, track.y[9], 1e-9);
-		FrameBuffer acc = (FrameBuffer) called("onFrameData")[1];
+		FrameBuffer acc = (FrameBuffer) view.called("onFrameData")[1];
 		assertEquals(2, acc.header.type);
 		assertEquals(clip.clipKey, acc.header.clipId);
 		assertEquals(10, acc.header.count);
@@ -155,9 +132,9 @@ public class PlaylistDbTest {
 		presenter.getPlayer().deleteClip(missing);
 		presenter.getPlayer().markClip(missing, 0, 1000);
 		presenter.getPlayer().sendLevel(257);
-		await(() -> called("onBytesLoaded") != null);
-		assertEquals(257, ((MediaInfo) called("onBytesLoaded")[1]).key.index);
-		assertFalse(calls.stream().anyMatch(c -> c[0].equals("onClipRemoved") || c[0].equals("onClipUpdated")));
+		await(() -> view.called("onBytesLoaded") != null);
+		assertEquals(257, ((MediaInfo) view.called("onBytesLoaded")[1]).key.index);
+		assertFalse(view.calls.stream().anyMatch(c -> c[0].equals("onClipRemoved") || c[0].equals("onClipUpdated")));
 		assertEquals(3, presenter.getClipSet(0).count());
 	}
 }

@@ -18,11 +18,10 @@ import com.melberen.videodb.LocalClipManager;
 import com.melberen.videodb.MediaInfo;
 import com.melberen.videodb.Segment;
 import com.melberen.videodb.StreamConfig;
-import com.melberen.videodb.VdbView;
+import com.melberen.videodb.ViewCalls;
 import com.melberen.viditcam.app.ThisApp;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -45,7 +44,7 @@ public class DownloadServiceTest {
 	private ServiceController<DownloadService> controller;
 	private final List<DownloadItem> events = new CopyOnWriteArrayList<DownloadItem>();
 	private final List<Integer> eventCodes = new CopyOnWriteArrayList<Integer>();
-	private final List<Object[]> calls = new CopyOnWriteArrayList<Object[]>();
+	private final ViewCalls view = new ViewCalls();
 	private byte[] poster;
 
 	@Before
@@ -98,29 +97,10 @@ public class DownloadServiceTest {
 		controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
 	}
 
-	private Object[] called(String name) {
-		for (Object[] call : calls) {
-			if (call[0].equals(name)) {
-				return call;
-			}
-		}
-		return null;
-	}
-
 	private LocalClipManager localList() {
-		VdbView view = (VdbView) Proxy.newProxyInstance(VdbView.class.getClassLoader(), new Class<?>[] { VdbView.class },
-				(proxy, method, args) -> {
-					Object[] call = new Object[1 + (args == null ? 0 : args.length)];
-					call[0] = method.getName();
-					if (args != null) {
-						System.arraycopy(args, 0, call, 1, args.length);
-					}
-					calls.add(call);
-					return null;
-				});
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				controller.get().onBind(null));
-		LocalClipManager manager = new LocalClipManager(app, view);
+		LocalClipManager manager = new LocalClipManager(app, view.view);
 		manager.showMessage(null);
 		return manager;
 	}
@@ -153,17 +133,17 @@ public class DownloadServiceTest {
 		manager.getPlayer().sendMediaSeek(clip, 2000, 5000, true);
 		manager.getPlayer().sendClipData(clip.getFilePath(), clip.clipKey, 0, 10000, 1, false);
 		manager.getPlayer().sendClipData(clip.getFilePath(), clip.clipKey, 5000, 3000, 2, false);
-		await(() -> called("onDataLoaded") != null && called("onSettingChanged") != null
-				&& called("onFramesLoaded") != null && called("onFrameData") != null);
-		assertArrayEquals(poster, (byte[]) called("onDataLoaded")[2]);
-		StreamConfig config = (StreamConfig) called("onSettingChanged")[1];
+		await(() -> view.called("onDataLoaded") != null && view.called("onSettingChanged") != null
+				&& view.called("onFramesLoaded") != null && view.called("onFrameData") != null);
+		assertArrayEquals(poster, (byte[]) view.called("onDataLoaded")[2]);
+		StreamConfig config = (StreamConfig) view.called("onSettingChanged")[1];
 		assertEquals(events.get(events.size() - 1).path, config.path);
 		assertEquals(2000, config.start);
 		assertEquals(5000, config.length);
-		TrackData track = (TrackData) called("onFramesLoaded")[1];
+		TrackData track = (TrackData) view.called("onFramesLoaded")[1];
 		assertEquals(10, track.x.length);
 		assertEquals(114.065, track.x[0], 1e-9);
-		FrameBuffer acc = (FrameBuffer) called("onFrameData")[1];
+		FrameBuffer acc = (FrameBuffer) view.called("onFrameData")[1];
 		assertEquals(2, acc.header.type);
 		assertEquals(3, acc.header.count);
 		assertEquals(12, acc.itemSizes[2]);
@@ -189,7 +169,7 @@ public class DownloadServiceTest {
 		assertFalse(eventCodes.contains(5));
 		assertFalse(new File(events.get(events.size() - 1).path).exists());
 		LocalClipManager manager = localList();
-		await(() -> called("onClipSetChanged") != null);
+		await(() -> view.called("onClipSetChanged") != null);
 		assertEquals(0, manager.getClipSet(0).count());
 	}
 }
