@@ -52,7 +52,7 @@ public abstract class CameraConnection {
 			}
 		}
 		WifiInfo info = enabled ? wifi.getConnectionInfo() : null;
-		String ssid = info != null && info.getNetworkId() != -1 ? info.getSSID().replace("\"", "") : null;
+		String ssid = info != null && info.getNetworkId() != -1 ? Dimens.normalizeSsid(info.getSSID()) : null;
 		if (network != null && !network.equals(ssid)) {
 			network = null;
 			onDetached(this);

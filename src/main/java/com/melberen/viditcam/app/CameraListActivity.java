@@ -253,14 +253,9 @@ public final class CameraListActivity extends BaseCameraActivity {
 
 	/** Looks again: the networks in reach, and the cameras on this one. */
 	static void access$3400(CameraListActivity a) {
-		CameraConnection connection = connection(a);
-		if (connection != null) {
-			connection.poll();
-			a.cameras.updateScanResults(connection.getScanResults());
-		}
 		a.watcher.startListening(true);
 		a.scanBlink.schedule(0, true);
-		a.refreshList();
+		access$3800(a);
 	}
 
 	static void access$3500(CameraListActivity a) {

@@ -124,7 +124,7 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 		@Override
 		protected boolean canPlay() {
-			return session.hasClip() || session.hasPlaylistItem();
+			return playerOpen();
 		}
 
 		@Override
@@ -450,8 +450,9 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 	/** What to play has come: the player plays it, once it is ready to. */
 	@Override
 	public void onSettingChanged(StreamConfig config) {
-		if (session.hasPlaylistItem() && session.playlistItem.indexOfEntry(config.key) >= 0) {
-			session.clipPosition = session.playlistItem.indexOfEntry(config.key);
+		int index = session.hasPlaylistItem() ? session.playlistItem.indexOfEntry(config.key) : -1;
+		if (index >= 0) {
+			session.clipPosition = index;
 		}
 		if (!player.preparing) {
 			pendingConfig = config;
