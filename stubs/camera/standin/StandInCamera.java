@@ -26,8 +26,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class StandInCamera implements Closeable {
+	/** a value may stand in double or single quotes */
+	private static final String VALUE = "(?:\"([^\"]*)\"|'([^']*)')";
 	private static final Pattern CMD = Pattern.compile(
-			"<cmd\\s+act=\"ECMD(\\d+)\\.(\\d+)\"\\s+p1=\"([^\"]*)\"\\s+p2=\"([^\"]*)\"");
+			"<cmd\\s+act=[\"']ECMD(\\d+)\\.(\\d+)[\"']\\s+p1=" + VALUE + "\\s+p2=" + VALUE);
 
 	private final ServerSocket server;
 	private final List<Socket> clients = new ArrayList<Socket>();
@@ -132,6 +134,8 @@ public final class StandInCamera implements Closeable {
 			// what no request asks for is told right away
 			synchronized (this) {
 				out.write(frame("ECMD0.23", String.valueOf(audio), String.valueOf(clipSize)));
+				String[] status = status();
+				out.write(frame(status[0], status[1], status[2]));
 			}
 			for (;;) {
 				in.readFully(head);
@@ -147,7 +151,8 @@ public final class StandInCamera implements Closeable {
 					List<String[]> replies = new ArrayList<String[]>();
 					synchronized (this) {
 						handle(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
-								unescape(m.group(3)), unescape(m.group(4)), replies);
+								unescape(m.group(3) != null ? m.group(3) : m.group(4)),
+								unescape(m.group(5) != null ? m.group(5) : m.group(6)), replies);
 					}
 					for (String[] r : replies) {
 						out.write(frame(r[0], r[1], r[2]));
@@ -160,7 +165,7 @@ public final class StandInCamera implements Closeable {
 		}
 	}
 
-	private void handle(int cls, int code, String p1, String p2, List<String[]> replies) {
+	private void handle(int cls, int code, String p1, String p2, List<String[]> replies) throws IOException {
 		received.add(cls + "." + code);
 		if (cls == 2) {
 			for (int[] setter : SETTERS) {
@@ -223,6 +228,8 @@ public final class StandInCamera implements Closeable {
 		case 43: enabled = p1.equals("1"); replies.add(status()); break;
 		case 50: autoConnect = p1.equals("1"); break;
 		case 47: wifiMode = pendingWifiMode; replies.add(reply("0.27", wifiMode, "")); break;
+		case 51: close(); break; // power off: the links close and no other is taken
+		case 52: drop(); break; // restart: the links close and the next connection is taken
 		default: break;
 		}
 	}

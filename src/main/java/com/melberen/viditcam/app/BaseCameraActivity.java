@@ -71,10 +71,9 @@ public abstract class BaseCameraActivity extends Activity {
 		super.onDestroy();
 	}
 
+	/** Refreshes the views that findViews has just set up, on creation as after a change. */
 	final void refreshViewsInternal() {
-		if (layoutReady) {
-			refreshViews();
-		}
+		refreshViews();
 	}
 
 	/** The camera that this screen was opened for, while the camera list holds it; else null. */

@@ -511,8 +511,12 @@ public class CameraControlActivity extends BaseCameraActivity {
 		Display display = getWindowManager().getDefaultDisplay();
 		int rotation = display.getRotation();
 		RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) recordButton.getLayoutParams();
-		// With toggling enabled, rotation 90 pins the record button right and 270 pins it left.
-		// Other rotations keep the layout's own rules.
+		// With toggling enabled, rotation 90 pins the record button right and 270 pins it left,
+		// centred on its side above the corner buttons. Other rotations keep the layout's own rules.
+		if (isControlToggleEnabled() && (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270)) {
+			lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+			lp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		}
 		switch (rotation) {
 		case Surface.ROTATION_90:
 			if (isControlToggleEnabled()) {

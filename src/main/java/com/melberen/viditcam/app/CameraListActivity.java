@@ -147,7 +147,7 @@ public final class CameraListActivity extends BaseCameraActivity {
 		a.scanBlink.cancel();
 	}
 
-	/** A camera added by name: "host" or "host:port". An empty name adds nothing. */
+	/** A camera added by name: "host", "host:" or "host:port". An empty name adds nothing. */
 	static void access$2200(final CameraListActivity a, String name) {
 		name = name.trim();
 		if (name.length() == 0) {
@@ -155,7 +155,7 @@ public final class CameraListActivity extends BaseCameraActivity {
 		}
 		int colon = name.lastIndexOf(':');
 		final String host = colon < 0 ? name : name.substring(0, colon);
-		final int port = colon < 0 ? CONTROL_PORT : Integer.parseInt(name.substring(colon + 1));
+		final int port = colon < 0 || colon == name.length() - 1 ? CONTROL_PORT : Integer.parseInt(name.substring(colon + 1));
 		final String label = name;
 		new Thread("resolve") {
 			@Override

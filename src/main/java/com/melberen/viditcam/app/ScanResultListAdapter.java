@@ -32,7 +32,15 @@ public abstract class ScanResultListAdapter extends BaseAdapter {
 
 	public final void refresh() {
 		List<ScanResult> loaded = loadScanResults();
-		results = loaded != null ? loaded : new ArrayList<ScanResult>();
+		results = new ArrayList<ScanResult>();
+		if (loaded != null) {
+			for (ScanResult result : loaded) {
+				// a hidden network has no name to show
+				if (Dimens.normalizeSsid(result.SSID) != null) {
+					results.add(result);
+				}
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -61,8 +69,7 @@ public abstract class ScanResultListAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		TextView view = (TextView) (convertView != null ? convertView
 				: inflater.inflate(android.R.layout.simple_list_item_single_choice, parent, false));
-		String ssid = Dimens.normalizeSsid(results.get(position).SSID);
-		view.setText(ssid != null ? ssid : "");
+		view.setText(Dimens.normalizeSsid(results.get(position).SSID));
 		return view;
 	}
 }

@@ -3,6 +3,7 @@ package com.melberen.viditcam.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 /** Asks to confirm; OK calls onConfirm, and the dialog closes when close() is called or on Cancel. */
 public abstract class ConfirmDialog {
@@ -21,7 +22,12 @@ public abstract class ConfirmDialog {
 
 	public final void show() {
 		dialog.show();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> onConfirm());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onConfirm();
+			}
+		});
 	}
 
 	public final void close() {

@@ -2,12 +2,15 @@ package com.melberen.viditcam.app;
 
 import static com.melberen.viditcam.app.Screens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -75,6 +78,14 @@ public class CameraControlActivityTest {
 		assertNotSame(first, MjpegViews.frame(preview));
 		assertTrue(stream.frames >= 2);
 		assertEquals(View.VISIBLE, preview.getVisibility());
+		int[] background = new int[1];
+		preview.draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawColor(int color) {
+				background[0] = color;
+			}
+		});
+		assertEquals(screen.getResources().getColor(R.color.previewBackground), background[0]);
 	}
 
 	@Test
@@ -115,6 +126,12 @@ public class CameraControlActivityTest {
 		MjpegBitmap preview = preview(screen);
 		View video = screen.findViewById(R.id.btnVideo);
 		assertEquals(View.VISIBLE, video.getVisibility());
+		View record = screen.findViewById(R.id.imageButton1);
+		await(() -> record.isShown() && record.getHeight() > 0);
+		Rect recordRect = new Rect(), setupRect = new Rect();
+		record.getHitRect(recordRect);
+		screen.findViewById(R.id.btnSetup).getHitRect(setupRect);
+		assertFalse(Rect.intersects(recordRect, setupRect));
 		tap(preview);
 		assertEquals(View.GONE, video.getVisibility());
 		tap(preview);

@@ -128,8 +128,8 @@ public class CameraListActivityTest {
 
 	@Test
 	public void startsOnTheListWhereTheFoundCameraConnectsAndBlinksWhileRecording() throws Exception {
+		camera.mode = 3;
 		found();
-		camera.push("ECMD0.9", "3", "0");
 		await(() -> screen.cameras.blinkTask != null);
 	}
 
@@ -151,11 +151,21 @@ public class CameraListActivityTest {
 		menuButton(R.id.btnWifiMode).performClick();
 		shadowOf(dialog()).clickOnItem(1);
 		await(() -> camera.wifiMode == 1);
-		openMenu(0);
-		menuButton(R.id.btnPowerOff).performClick();
+	}
+
+	@Test
+	public void restartDropsTheCameraUntilFoundAgainAndPowerOffDropsIt() throws Exception {
+		found();
 		openMenu(0);
 		menuButton(R.id.btnReboot).performClick();
-		await(() -> camera.received.contains("0.51") && camera.received.contains("0.52"));
+		await(() -> screen.cameras.getOnlineCount() == 0);
+		found();
+		openMenu(0);
+		menuButton(R.id.btnPowerOff).performClick();
+		await(() -> screen.cameras.getOnlineCount() == 0);
+		announce(screen, camera, "carcam");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(0, screen.cameras.getOnlineCount());
 	}
 
 	@Test
@@ -186,6 +196,9 @@ public class CameraListActivityTest {
 	@Test
 	public void cameraAddedByNameIsListedAndRescanFindsTheCameraAgain() throws Exception {
 		screen.findViewById(R.id.btnAdd).performClick();
+		confirm();
+		screen.findViewById(R.id.btnAdd).performClick();
+		((EditText) dialog().findViewById(R.id.editText1)).setText("127.0.0.1:");
 		confirm();
 		screen.findViewById(R.id.btnAdd).performClick();
 		((EditText) dialog().findViewById(R.id.editText1)).setText("127.0.0.1:" + camera.port());

@@ -86,7 +86,7 @@ public class SetupScreensTest {
 		((EditText) dialog().findViewById(R.id.editText1)).setText("Never");
 		confirm(DialogInterface.BUTTON_NEGATIVE);
 		setup.findViewById(R.id.rowName).performClick();
-		((EditText) dialog().findViewById(R.id.editText1)).setText("Rear");
+		((EditText) dialog().findViewById(R.id.editText1)).setText("12\" dash");
 		confirm(DialogInterface.BUTTON_POSITIVE);
 		setup.findViewById(R.id.rowTime).performClick();
 		confirm(DialogInterface.BUTTON_POSITIVE);
@@ -105,9 +105,9 @@ public class SetupScreensTest {
 		setup.findViewById(R.id.rowSize).performClick();
 		pick(2);
 		setup.findViewById(R.id.radio1).performClick();
-		await(() -> text(setup, R.id.textSize).equals("5 minutes") && text(setup, R.id.textName).equals("Rear")
+		await(() -> text(setup, R.id.textSize).equals("5 minutes") && text(setup, R.id.textName).equals("12\" dash")
 				&& CCamSession.statusOf(session).enabled);
-		assertEquals("Rear", camera.name);
+		assertEquals("12\" dash", camera.name);
 		assertTrue(Math.abs(camera.clockSeconds - System.currentTimeMillis() / 1000) < 60);
 		assertEquals("High", text(setup, R.id.textBitrate));
 		assertEquals(2, (int) camera.settings.get(2));
@@ -147,7 +147,7 @@ public class SetupScreensTest {
 	public void wifiScreenSendsAndRemovesNetworks() throws Exception {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("\"Cafe\"", "00:11", "", -50, 2412),
-				ShadowScanResult.newInstance("Garage", "00:12", "", -70, 2437)));
+				ShadowScanResult.newInstance("Garage", "00:12", "", -70, 2437), ShadowScanResult.newInstance("", "00:13", "", -80, 2462)));
 		CameraWifiSetupActivity screen = Screens.open(session, CameraWifiSetupActivity.class);
 		ListView scans = (ListView) screen.findViewById(R.id.listView1);
 		ListView saved = (ListView) screen.findViewById(R.id.listView2);
@@ -155,7 +155,7 @@ public class SetupScreensTest {
 		await(() -> saved.getAdapter().getCount() == 2);
 
 		shadowOf(scans).performItemClick(0);
-		((EditText) dialog().findViewById(R.id.editText2)).setText("latte");
+		((EditText) dialog().findViewById(R.id.editText2)).setText("say \"hi\"");
 		confirm(DialogInterface.BUTTON_POSITIVE);
 		screen.findViewById(R.id.btnOther).performClick();
 		confirm(DialogInterface.BUTTON_POSITIVE);
@@ -163,7 +163,7 @@ public class SetupScreensTest {
 		((EditText) dialog().findViewById(R.id.editText1)).setText("Open net");
 		confirm(DialogInterface.BUTTON_POSITIVE);
 		await(() -> camera.wifiPasswords.containsKey("Open net") && saved.getAdapter().getCount() == 4);
-		assertEquals("latte", camera.wifiPasswords.get("Cafe"));
+		assertEquals("say \"hi\"", camera.wifiPasswords.get("Cafe"));
 		assertEquals("", camera.wifiPasswords.get("Open net"));
 		assertEquals(4, camera.wifiList.size());
 

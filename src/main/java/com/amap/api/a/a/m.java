@@ -8,6 +8,7 @@ import com.amap.api.a.bu;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public abstract class m {
     j a;
@@ -152,10 +153,13 @@ public abstract class m {
 
     /** Runs one cache operation on the workers' thread: 0 clear, 1 open, 2 flush, 3 close. */
     static final class b {
-        static final Executor d_2 = Executors.newSingleThreadExecutor(r -> {
-            Thread thread = new Thread(r, "ImageWorker");
-            thread.setDaemon(true);
-            return thread;
+        static final Executor d_2 = Executors.newSingleThreadExecutor(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "ImageWorker");
+                thread.setDaemon(true);
+                return thread;
+            }
         });
 
         private final m owner;
@@ -165,12 +169,15 @@ public abstract class m {
         }
 
         void c(final int op) {
-            d_2.execute(() -> {
-                switch (op) {
-                case 0: owner.b(); break;
-                case 1: owner.c(); break;
-                case 2: owner.d(); break;
-                case 3: owner.e(); break;
+            d_2.execute(new Runnable() {
+                @Override
+                public void run() {
+                    switch (op) {
+                    case 0: owner.b(); break;
+                    case 1: owner.c(); break;
+                    case 2: owner.d(); break;
+                    case 3: owner.e(); break;
+                    }
                 }
             });
         }
