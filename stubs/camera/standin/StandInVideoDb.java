@@ -172,8 +172,9 @@ public final class StandInVideoDb implements Closeable {
 			return text(new StringBuilder("0\n" + row(listId, added, list.size() - 1)));
 		}
 		case "info": {
-			// how a range downloads: each stream's id, start, length, size and clock time, then
-			// the clip's date, length and format
+			// how a range downloads: each stream's id, start, length, size and clock time (the
+			// range's, less the clip's start in seconds, which the app adds back), then the clip's
+			// date, length and format
 			Clip clip = find(q);
 			if (clip == null) {
 				return null;
@@ -181,7 +182,7 @@ public final class StandInVideoDb implements Closeable {
 			long start = Long.parseLong(q.get("start"));
 			int length = number(q, "length");
 			long size = downloadSize >= 0 ? downloadSize : mp4(length).length;
-			int time = clip.date + (int) ((start - clip.start) / 1000);
+			int time = clip.date + (int) ((start - clip.start) / 1000) - (int) (clip.start / 1000);
 			return text(new StringBuilder("0 " + start + " " + length + " " + size + " " + time + "\n1 " + start + " "
 					+ length + " " + size / 4 + " " + time + "\n" + clip.date + " " + clip.duration + " 1920 1080 7\n"));
 		}

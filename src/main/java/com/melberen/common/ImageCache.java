@@ -70,11 +70,17 @@ public abstract class ImageCache<K, V, D> {
 		return true;
 	}
 
-	/** Moves the entry of oldKey to newKey; false when oldKey is not held. */
+	/**
+	 * Moves the entry of oldKey to newKey; false when oldKey is not held. An entry that holds no
+	 * value yet is dropped instead, so that the next refresh asks for newKey.
+	 */
 	public final boolean replaceKey(K oldKey, K newKey) {
 		CacheEntry<K, V, D> old = entries.remove(oldKey);
 		if (old == null) {
 			return false;
+		}
+		if (old.value == null) {
+			return true;
 		}
 		CacheEntry<K, V, D> entry = new CacheEntry<K, V, D>(newKey);
 		entry.value = old.value;

@@ -19,6 +19,7 @@ import com.melberen.videodb.LocalClipManager;
 import com.melberen.videodb.MediaInfo;
 import com.melberen.videodb.Playlist;
 import com.melberen.videodb.PlaylistDb;
+import com.melberen.videodb.RemoteClip;
 import com.melberen.videodb.StreamConfig;
 import com.melberen.videodb.StreamState;
 import com.melberen.videodb.StreamWrapper;
@@ -423,7 +424,10 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 	@Override
 	public void onSetRemoved(int id) {
-		group.refreshIndex(id);
+		// a download that failed: its row leaves the list
+		ClipKey key = RemoteClip.createEntry(id);
+		presenter.getClipSet(key.index).removeEntry(key);
+		onClipRemoved(key);
 	}
 
 	@Override

@@ -10,6 +10,11 @@ public final class DownloadItem extends DownloadResult {
 	DownloadItem(int id, DownloadRequest request) {
 		this.id = id;
 		this.request = request;
+		// the clip as its file holds it: the range's length, in the stream that was picked
 		this.info = request.clipInfo;
+		info.duration = request.length;
+		if (request.stream != null) {
+			info.segment = request.stream;
+		}
 	}
 }

@@ -27,6 +27,7 @@ import com.melberen.camera.CCamSession;
 import com.melberen.camera.CameraInfo;
 import com.melberen.common.ListViews;
 import com.melberen.common.VideoListView;
+import com.melberen.videodb.LocalClip;
 import com.melberen.videodb.Mp4Info;
 import com.melberen.videodb.Segment;
 import com.melberen.videodb.SlideView;
@@ -116,7 +117,8 @@ public class CameraVideoActivityTest {
 		screen.findViewById(R.id.linearLayout1).findViewById(R.id.btnMarked).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		pager.setCurrentItem(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		android.widget.GridView pictures = (android.widget.GridView) screen.findViewById(R.id.gridView1);
+		await(() -> pictures.getChildCount() > 0 && pictures.getChildAt(0).getWidth() > 1);
 		assertEquals(screen.getResources().getColor(R.color.textColor2),
 				((ViditImageButton) screen.findViewById(R.id.linearLayout1).findViewById(R.id.btnPlaylists)).getCurrentTextColor());
 	}
@@ -365,6 +367,37 @@ public class CameraVideoActivityTest {
 		File[] videos = new File(Environment.getExternalStorageDirectory(), "MyCarWifi/video/My carcam").listFiles();
 		assertEquals(1, videos.length);
 		assertEquals(0, new Mp4Info().readInfo(videos[0].getPath()));
+		assertTrue(videos[0].getName(), videos[0].getName().startsWith("20251206-054740"));
+	}
+
+	/** MY VIDEOS, open while the camera's clip downloads: what the file holds, its poster; a failure leaves. */
+	@Test
+	public void myVideosShowsTheDownloadAsItsFileAndDropsAFailedOne() throws Exception {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
+		CameraVideoActivity screen = openClip();
+		selectRange(screen);
+		for (boolean fails : new boolean[] { false, true }) {
+			db.dropMedia = fails;
+			screen.findViewById(R.id.btnDownload).performClick();
+			await(() -> items() == 2);
+			shadowOf(dialog()).clickOnItem(1);
+			await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+			CameraVideoActivity myVideos = Robolectric.buildActivity(CameraVideoActivity.class).setup().get();
+			VideoListView mine = list(myVideos, R.id.downloadedListView);
+			await(() -> ListViews.adapter(mine).getItemCount() == (fails ? 2 : 1));
+			service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+			if (fails) {
+				await(() -> ListViews.adapter(mine).getItemCount() == 1);
+			} else {
+				await(() -> { draw(mine); return myVideos.presenter.getClipSet(0).getItem(0) instanceof LocalClip && ListViews.row(mine, 0).bitmap != null; });
+				VideoListView reopened = list(Robolectric.buildActivity(CameraVideoActivity.class).setup().get(), R.id.downloadedListView);
+				await(() -> ListViews.adapter(reopened).getItemCount() == 1);
+				assertEquals(ListViews.row(reopened, 0).text.toString(), ListViews.row(mine, 0).text.toString());
+			}
+		}
 	}
 
 	@Test
