@@ -201,6 +201,15 @@ public final class StandInVideoDb implements Closeable {
 
 	private Clip find(Map<String, String> q) {
 		List<Clip> list = lists.get(number(q, "list"));
+		if (list != null && number(q, "id") == 0 && !list.isEmpty()) {
+			// a whole playlist: one clip of its clips' length, timed as its first clip
+			int duration = 0;
+			for (Clip clip : list) {
+				duration += clip.duration;
+			}
+			Clip first = list.get(0);
+			return new Clip(0, 0, duration, first.date - (int) (first.start / 1000));
+		}
 		if (list != null) {
 			for (Clip clip : list) {
 				if (clip.id == number(q, "id")) {

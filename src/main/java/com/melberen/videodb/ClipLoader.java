@@ -397,6 +397,11 @@ public final class ClipLoader extends VdbClient {
 		}
 	}
 		
+	@Override
+	public final void stop() {
+		unbindDownloadService();
+	}
+
 	public final void unbindDownloadService() {
 		// The listener goes with the binding, or a later bind would add it a second time.
 		if (downloadService != null) {

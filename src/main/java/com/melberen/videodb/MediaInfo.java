@@ -39,6 +39,11 @@ public final class MediaInfo {
 		return status;
 	}
 
+	/** How long from its position the answer stands, in ms. */
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
 	/** A full frame, as a video preview asks for. */
 	public boolean isVideo() {
 		return type == 2;

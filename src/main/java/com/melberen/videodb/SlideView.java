@@ -234,10 +234,6 @@ public class SlideView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int left = position - getWidth() / 2;
-		if (selectMode) {
-			paint.setColor(Color.argb(0x60, 0xff, 0xff, 0xff));
-			canvas.drawRect(getSelectionStart() - left, 0, getSelectionEnd() - left, getHeight(), paint);
-		}
 		if (pageRenderer != null && contentWidth > 0) {
 			for (int i = getFirstVisibleSlide(); i <= getLastVisibleSlide(); i++) {
 				rect.set(i * layout.width - left, 0, (i + 1) * layout.width - left, layout.height);
@@ -247,6 +243,11 @@ public class SlideView extends View {
 				}
 				pageRenderer.drawPage(i, canvas, rect, page);
 			}
+		}
+		// the selection lies over the slides
+		if (selectMode) {
+			paint.setColor(Color.argb(0x60, 0xff, 0xff, 0xff));
+			canvas.drawRect(getSelectionStart() - left, 0, getSelectionEnd() - left, getHeight(), paint);
 		}
 		paint.setColor(Color.RED);
 		canvas.drawRect(getWidth() / 2 - 1, 0, getWidth() / 2 + 1, getHeight(), paint);

@@ -271,9 +271,17 @@ public abstract class VdbClient {
 		queue.enqueue(new SeekMessage(key.index, index, 0, 0));
 	}
 
-	/** Plays a playlist from its start. */
+	/** Asks how a whole playlist would download, as sendMediaSeek asks of a clip's range. */
 	public final void sendPlaylistSeek(int playlistId, int durationMs, boolean started, boolean isPlayback) {
-		queue.enqueue(new SeekMessage(playlistId, -1, 0, 0));
+		ReadMessage msg = new ReadMessage();
+		msg.key = new ClipKey(1, playlistId, 0, null);
+		msg.end = durationMs;
+		msg.confirm = isPlayback;
+		queue.enqueue(msg);
+	}
+
+	/** Lets go of what the client holds, once its screen closes. */
+	public void stop() {
 	}
 
 	/** Asks for the full frame of a clip at timeMs. */

@@ -47,6 +47,12 @@ public final class VideoDecoder extends VdbClient {
 		queue.enqueue(new OpenMessage());
 	}
 
+	/** The worker ends once the screen closes. */
+	@Override
+	public final void stop() {
+		worker.stop();
+	}
+
 	// the resets empty what the presenter shows, before anything new arrives
 
 	public final void resetAll() {
@@ -131,7 +137,9 @@ public final class VideoDecoder extends VdbClient {
 		MediaInfo info = msg.info;
 		byte[] jpeg = get("thumb?" + clipQuery(info.key) + "&time=" + info.getTime() + "&w=" + msg.width + "&h=" + msg.height);
 		if (jpeg != null) {
+			// the camera draws a picture a second: one stands for the second from its time on
 			info.setPosition(info.getTime());
+			info.setStatus(1000);
 			listener.onBytesLoaded(info, jpeg);
 		}
 	}
@@ -233,7 +241,10 @@ public final class VideoDecoder extends VdbClient {
 		if (config != null && !remux.isError()) {
 			decoder.listener.onSettingChanged(config);
 		} else if (config != null) {
+			// a failed fetch is handed on with no file
 			new File(config.path).delete();
+			config.path = null;
+			decoder.listener.onSettingChanged(config);
 		}
 	}
 

@@ -20,6 +20,7 @@ import com.melberen.videodb.MediaInfo;
 import com.melberen.videodb.Playlist;
 import com.melberen.videodb.PlaylistDb;
 import com.melberen.videodb.RemoteClip;
+import com.melberen.videodb.SlideView;
 import com.melberen.videodb.StreamConfig;
 import com.melberen.videodb.StreamState;
 import com.melberen.videodb.StreamWrapper;
@@ -76,12 +77,16 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 		void drawPlaylist(Bitmap bitmap, Playlist playlist) {
 			player.stop();
 			session.setPlaylistItem(playlist);
+			map.setTrack(null);
 			showFrame(bitmap, playlist);
+			actions.updateButtons();
 		}
 
+		/** A tap on the picture pauses, and shows or hides the save button. */
 		@Override
 		public void onPause() {
 			player.resume();
+			updateSaveButton();
 		}
 
 		@Override
@@ -149,20 +154,35 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 		@Override
 		protected void onPlayStarted(long startTime) {
+			frameRenderer.getBitmapView().setVisibility(View.INVISIBLE);
 		}
 
 		@Override
 		protected void onTimeUpdate(long startTime, int totalTime) {
-			frameRenderer.seekToTime(startTime, totalTime);
+			frameRenderer.seekToTime(stripTime(startTime), totalTime);
 		}
 
 		@Override
 		protected void onProgressChanged(long startTime, int time) {
-			frameRenderer.seekToTime(startTime, time);
+			frameRenderer.seekToTime(stripTime(startTime), time);
 		}
 
+		/** A playlist's strip counts from its first clip; a clip's, in the clip's stream time. */
+		private long stripTime(long streamTime) {
+			if (!session.hasPlaylistItem()) {
+				return streamTime;
+			}
+			long time = streamTime - session.playlistItem.entryAt(session.clipPosition).getSize();
+			for (int i = 0; i < session.clipPosition; i++) {
+				time += session.playlistItem.entryAt(i).durationMs;
+			}
+			return time;
+		}
+
+		/** Nothing plays: the picture shows again. */
 		@Override
 		protected void onStop() {
+			frameRenderer.showBitmapView();
 		}
 
 		@Override
@@ -284,11 +304,11 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 	@Override
 	protected final void findViews() {
 		View root = findViewById(android.R.id.content);
-		if (player == null) {
-			player = new Player(root);
-			frameRenderer = new Panel(root);
-			actions = new Actions();
-		}
+		// after a turn of the phone the player moves onto the new views, where its strip stood
+		SlideView strip = player != null ? frameRenderer.getSlideView() : null;
+		player = new Player(root);
+		frameRenderer = new Panel(root);
+		actions = new Actions();
 		player.bindPlayButton(root);
 		actions.bindButtons(root);
 		map = new MapPanel(root);
@@ -313,10 +333,24 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 		selectionText = (TextView) findViewById(R.id.textSelection);
 		group.attach();
 		group.setEnabled(true);
+		if (strip != null) {
+			if (session.hasClip()) {
+				frameRenderer.showSlideFrame(null, session.clip, strip.getPosition(), strip.getContentWidth());
+			} else if (session.hasPlaylistItem()) {
+				frameRenderer.showFrame(null, session.playlistItem);
+				frameRenderer.getSlideView().setPosition(strip.getPosition());
+			}
+			frameRenderer.onResumeSync();
+			frameRenderer.refreshAfterLayout();
+		}
 	}
 
 	@Override
 	protected final void clearViews() {
+		player.stop();
+		frameRenderer.onStopPlayback();
+		frameRenderer.onSuspend();
+		frameRenderer.releaseResources();
 		group.clearHolder();
 	}
 
@@ -335,6 +369,7 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 		frameRenderer.releaseResources();
 		group.release();
 		decoderThread.interrupt();
+		presenter.getPlayer().stop();
 	}
 
 	static boolean isFrameSuppressed(CameraVideoActivity activity) {
@@ -403,6 +438,12 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 	@Override
 	public void onClipRemoved(ClipKey key) {
 		group.updateClipEntry(key);
+		if (session.isClipOf(key)) {
+			// the player lets the deleted clip go
+			player.stop();
+			session.clip = null;
+			frameRenderer.onStopPlayback();
+		}
 	}
 
 	@Override
@@ -454,6 +495,12 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 	/** What to play has come: the player plays it, once it is ready to. */
 	@Override
 	public void onSettingChanged(StreamConfig config) {
+		if (config.path == null) {
+			// the fetch failed: Play works again
+			player.cancel();
+			player.preparing = false;
+			return;
+		}
 		int index = session.hasPlaylistItem() ? session.playlistItem.indexOfEntry(config.key) : -1;
 		if (index >= 0) {
 			session.clipPosition = index;

@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -132,17 +130,10 @@ public class CameraControlActivityTest {
 		record.getHitRect(recordRect);
 		screen.findViewById(R.id.btnSetup).getHitRect(setupRect);
 		assertFalse(Rect.intersects(recordRect, setupRect));
-		tap(preview);
+		Screens.tap(preview);
 		assertEquals(View.GONE, video.getVisibility());
-		tap(preview);
+		Screens.tap(preview);
 		assertEquals(View.VISIBLE, video.getVisibility());
-	}
-
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	@Test

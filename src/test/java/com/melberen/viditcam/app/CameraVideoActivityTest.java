@@ -136,7 +136,13 @@ public class CameraVideoActivityTest {
 		strip.scrollTo(strip.getSlideWidth() + strip.getSlideWidth() / 2, true);
 		await(() -> screen.session.currentRange != null && screen.session.currentRange.getTime() == 105000);
 		assertNotNull(screen.frameRenderer.getBitmapView().getBitmap());
+		long fetched = db.received.stream().filter(r -> r.endsWith("&w=0&h=0")).count();
+		strip.scrollTo(strip.getPosition() + 1, true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(fetched, db.received.stream().filter(r -> r.endsWith("&w=0&h=0")).count());
 
+		Screens.tap(screen.frameRenderer.getBitmapView());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.btnSave).getVisibility());
 		screen.findViewById(R.id.btnSave).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "MyCarWifi/picture").listFiles();
@@ -144,7 +150,7 @@ public class CameraVideoActivityTest {
 
 		screen.findViewById(R.id.btnPlay).performClick();
 		await(() -> screen.player.isPlaying());
-		assertTrue(db.received.stream().anyMatch(r -> r.startsWith("media?list=0&id=2&stream=0&start=105000")));
+		assertTrue(db.received.stream().anyMatch(r -> r.startsWith("media?list=0&id=2&stream=0&start=105")));
 		screen.findViewById(R.id.btnPlay).performClick();
 		assertTrue(screen.player.isPaused());
 		screen.findViewById(R.id.btnPlay).performClick();
@@ -163,6 +169,70 @@ public class CameraVideoActivityTest {
 		await(() -> db.received.stream().anyMatch(r -> r.startsWith("media?list=256&id=21")) && screen.player.isPlaying());
 		assertTrue(db.received.stream().anyMatch(r -> r.startsWith("media?list=256&id=20")));
 		assertEquals(1, screen.session.clipPosition);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		SlideView strip = screen.frameRenderer.getSlideView();
+		assertTrue(strip.getPosition() > strip.getSlideWidth() && strip.getPosition() < 2 * strip.getSlideWidth());
+	}
+
+	@Test
+	public void playlistDownloadAsksForTheStreamAndNoMarkIsOffered() throws Exception {
+		CameraVideoActivity screen = openClip();
+		selectRange(screen);
+		await(() -> mapTrack(screen) != null && screen.findViewById(R.id.btnMark).getVisibility() == View.VISIBLE);
+		VideoListView playlists = list(screen, R.id.playlistsListView);
+		await(() -> ListViews.adapter(playlists).getItemCount() == 2);
+		ListViews.adapter(playlists).onDrawItem(0, 0, 100);
+		assertEquals(null, mapTrack(screen));
+		assertTrue(screen.findViewById(R.id.btnMark).getVisibility() != View.VISIBLE);
+		screen.findViewById(R.id.btnDownload).performClick();
+		await(() -> items() == 2);
+		assertTrue(!screen.player.isPlaying() && db.received.stream().noneMatch(r -> r.startsWith("media?")));
+	}
+
+	private static Object mapTrack(CameraVideoActivity screen) {
+		try {
+			java.lang.reflect.Field track = screen.map.getClass().getDeclaredField("track");
+			track.setAccessible(true);
+			return track.get(screen.map);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void afterAFailedFetchTheNextClipPlaysAndAStopShowsThePicture() throws Exception {
+		CameraVideoActivity screen = openClip();
+		db.lists.get(0).remove(1);
+		screen.findViewById(R.id.btnPlay).performClick();
+		await(() -> screen.findViewById(R.id.btnPlay).isClickable());
+		ListViews.adapter(list(screen, R.id.bufferedListView)).onDrawItem(0, 0, 100);
+		screen.findViewById(R.id.btnPlay).performClick();
+		await(() -> screen.player.isPlaying());
+		ListViews.adapter(list(screen, R.id.bufferedListView)).onDrawItem(1, 0, 100);
+		assertEquals(View.VISIBLE, screen.frameRenderer.getBitmapView().getVisibility());
+	}
+
+	@Test
+	public void afterTurningThePhoneThePlayerPlaysOnTheNewViews() throws Exception {
+		CameraVideoActivity screen = openClip();
+		RuntimeEnvironment.setQualifiers("+land");
+		screen.onConfigurationChanged(screen.getResources().getConfiguration());
+		SlideView strip = screen.frameRenderer.getSlideView();
+		assertTrue(strip == screen.findViewById(R.id.slideView1) && strip.getContentWidth() > 0);
+		screen.findViewById(R.id.btnPlay).performClick();
+		await(() -> screen.player.isPlaying() && screen.player.getVideoView() == screen.findViewById(R.id.videoView1));
+	}
+
+	@Test
+	public void closingTheScreenEndsItsWorkerAndLetsTheDownloadServiceGo() throws Exception {
+		long workers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("vdb")).count();
+		open(false).onDestroy();
+		await(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("vdb")).count() == workers);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
+				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+		Robolectric.buildActivity(CameraVideoActivity.class).setup().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
 	}
 
 	@Test
@@ -291,6 +361,20 @@ public class CameraVideoActivityTest {
 		selectRange(screen);
 		assertTrue(strip.isSelectMode());
 		assertEquals(strip.getSlideWidth() / 2, strip.getSelectedCount());
+		await(() -> SlideViews.page(strip, 0) != null);
+		List<String> drawn = new java.util.ArrayList<String>();
+		strip.draw(new Canvas(Bitmap.createBitmap(480, 100, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, android.graphics.Rect from, android.graphics.Rect to, android.graphics.Paint paint) {
+				drawn.add("slide");
+			}
+
+			@Override
+			public void drawRect(float left, float top, float right, float bottom, android.graphics.Paint paint) {
+				drawn.add("rect");
+			}
+		});
+		assertTrue(drawn.toString(), drawn.lastIndexOf("slide") >= 0 && drawn.lastIndexOf("slide") < drawn.indexOf("rect"));
 		screen.findViewById(R.id.btnSelect).performClick();
 		assertTrue(!strip.isSelectMode());
 	}
@@ -333,6 +417,7 @@ public class CameraVideoActivityTest {
 		confirm();
 		await(() -> ListViews.adapter(list(screen, R.id.bufferedListView)).getItemCount() == 2);
 		assertEquals(2, db.lists.get(0).size());
+		assertTrue(!screen.session.hasClip());
 	}
 
 	@Test
