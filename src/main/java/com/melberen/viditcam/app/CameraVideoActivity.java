@@ -340,7 +340,6 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 				frameRenderer.showFrame(null, session.playlistItem);
 				frameRenderer.getSlideView().setPosition(strip.getPosition());
 			}
-			frameRenderer.onResumeSync();
 			frameRenderer.refreshAfterLayout();
 		}
 	}
@@ -348,8 +347,6 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 	@Override
 	protected final void clearViews() {
 		player.stop();
-		frameRenderer.onStopPlayback();
-		frameRenderer.onSuspend();
 		frameRenderer.releaseResources();
 		group.clearHolder();
 	}
