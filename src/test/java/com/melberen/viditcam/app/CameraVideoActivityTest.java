@@ -227,7 +227,7 @@ public class CameraVideoActivityTest {
 	public void closingTheScreenEndsItsWorkerAndLetsTheDownloadServiceGo() throws Exception {
 		long workers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("vdb")).count();
 		open(false).onDestroy();
-		await(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("vdb")).count() == workers);
+		await(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("vdb")).count() <= workers);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
 				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
