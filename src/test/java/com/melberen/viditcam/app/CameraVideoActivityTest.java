@@ -39,6 +39,7 @@ import com.melberen.viditcam.download.DownloadService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -141,12 +142,18 @@ public class CameraVideoActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(fetched, db.received.stream().filter(r -> r.endsWith("&w=0&h=0")).count());
 
-		Screens.tap(screen.frameRenderer.getBitmapView());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.btnSave).getVisibility());
-		screen.findViewById(R.id.btnSave).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		View picture = screen.frameRenderer.getBitmapView(), save = screen.findViewById(R.id.btnSave);
+		picture.draw(new Canvas(Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888)));
+		Screens.tap(picture);
+		assertEquals(View.VISIBLE, save.getVisibility());
+		Screens.tap(picture, 5, picture.getHeight() / 2);
+		assertEquals(View.GONE, save.getVisibility());
+		Screens.tap(picture);
+		Screens.tap(save);
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "MyCarWifi/picture").listFiles();
 		assertEquals(1, saved.length);
+		byte[] jpeg = Files.readAllBytes(saved[0].toPath());
+		assertTrue(saved[0].getName().endsWith(".jpg") && (jpeg[0] & 0xFF) == 0xFF && (jpeg[1] & 0xFF) == 0xD8);
 
 		screen.findViewById(R.id.btnPlay).performClick();
 		await(() -> screen.player.isPlaying());

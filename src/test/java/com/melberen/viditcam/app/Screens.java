@@ -28,11 +28,19 @@ public final class Screens {
 		}
 	}
 
-	/** A finger's tap on the view. */
+	/** A finger's tap at the view's centre. */
 	static void tap(View view) {
+		tap(view, view.getWidth() / 2, view.getHeight() / 2);
+	}
+
+	/** A finger's tap at x, y on the view, given to the window's root view as a touch screen gives it. */
+	static void tap(View view, int x, int y) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View root = view.getRootView();
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
