@@ -201,7 +201,7 @@ final class ClientLink extends com.melberen.common.TcpLink {
 								if (cls == 0) {
 									switch (cmd) {
 									case 2: {
-										// p1 is "major.minor.build"
+										// p1 is "major.minor.build" or "major.minor"
 										String build = "";
 										int major;
 										int minor;
@@ -214,7 +214,7 @@ final class ClientLink extends com.melberen.common.TcpLink {
 												minor = Integer.parseInt(p1.substring(dot, dot2));
 												build = p1.substring(dot2 + 1);
 											} else {
-												minor = 0;
+												minor = Integer.parseInt(p1.substring(dot));
 											}
 										} else {
 											minor = 0;

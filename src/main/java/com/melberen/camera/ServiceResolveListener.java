@@ -2,6 +2,8 @@ package com.melberen.camera;
 
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 final class ServiceResolveListener implements NsdManager.ResolveListener {
@@ -12,9 +14,18 @@ final class ServiceResolveListener implements NsdManager.ResolveListener {
 	}
 
 	@Override
-	public final void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-		// A failed resolve is logged only, so that camera is never reported.
+	public final void onResolveFailed(final NsdServiceInfo serviceInfo, int errorCode) {
 		Log.d("CCamService", "onResolveFailed, errorCode: " + errorCode);
+		// NSD resolves one service at a time: one refused for that is asked for again shortly.
+		// Any other failure is logged only, so that camera is never reported.
+		if (errorCode == NsdManager.FAILURE_ALREADY_ACTIVE) {
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					owner.nsdManager.resolveService(serviceInfo, new ServiceResolveListener(owner));
+				}
+			}, 500);
+		}
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public final class ArrayClipSet extends ClipStore {
 
         final int oldIndex = indexOf(aKey);
 
-        if (oldIndex < newIndex) {
+        if (oldIndex >= 0 && oldIndex < newIndex) {
             final Clip clip = clips.get(oldIndex);
 
             // Moving from slot 1 to slot 3 shifts the clips at 2 and 3 down to 1 and 2.

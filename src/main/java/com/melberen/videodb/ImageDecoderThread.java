@@ -80,8 +80,8 @@ public final class ImageDecoderThread extends Thread {
 					int width = options.outWidth;
 					int height = options.outHeight;
 					int inSampleSize = 1;
-					// largest power of two that keeps either side at or above the requested size
-					for (int scale = 1; requestedWidth * scale <= width || requestedHeight * scale <= height; scale <<= 1) {
+					// largest power of two that keeps both sides at or above the requested size
+					for (int scale = 1; requestedWidth * scale <= width && requestedHeight * scale <= height; scale <<= 1) {
 						inSampleSize = scale;
 					}
 					// Example: a 640x480 image with 100x100 requested. Scales 1, 2 and 4 fit, but

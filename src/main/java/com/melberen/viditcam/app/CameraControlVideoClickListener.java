@@ -12,9 +12,12 @@ final class CameraControlVideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.camera.getConnection();
+        // A camera that has dropped its link is gone from the screen, which closes.
+        if (owner.camera != null) {
+            owner.camera.getConnection();
             owner.openActivity(owner.camera, CameraVideoActivity.class);
-        ThisApp.transitionForward(owner, false);
+            ThisApp.transitionForward(owner, false);
+        }
     }
 
 }

@@ -63,7 +63,7 @@ public class ViditImageButton extends Button {
         
         setFocusable(true);
         if (!multiLines) {
-            setLines(0);
+            setLines(1);
         }
         // A single static touch listener serves every instance.
         setOnTouchListener(touchListener);

@@ -39,8 +39,7 @@ public abstract class PlaylistMenu extends BaseSettingMenu {
     }
 
     private void addEntry(final Resources resources, final int res_title, final int list_id, final ClipStore entrySet) {
-        // count() is called before the null check below.
-        int count = entrySet.count();
+        int count = entrySet != null ? entrySet.count() : 0;
 
         String s;
         // Zero entries show the empty-list text instead of 0.

@@ -4,6 +4,7 @@ import static com.melberen.viditcam.app.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,10 @@ public class CameraControlActivityTest {
 		assertEquals(CameraSetupActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
+		camera.close();
+		await(() -> screen.camera == null);
+		Screens.tap(screen.findViewById(R.id.btnVideo));
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test

@@ -129,6 +129,15 @@ public class CameraListActivityTest {
 	@Test
 	public void startsOnTheListWhereTheFoundCameraConnectsAndBlinksWhileRecording() throws Exception {
 		camera.mode = 3;
+		// NSD resolves one service at a time: one refused meanwhile is asked for again
+		NsdManager nsd = (NsdManager) screen.getSystemService(Context.NSD_SERVICE);
+		NsdServiceInfo other = new NsdServiceInfo();
+		other.setServiceName("other");
+		other.setServiceType("_ccam._tcp.");
+		shadowOf(nsd).getDiscoveryListeners("_ccam._tcp.").get(0).onServiceFound(other);
+		shadowOf(nsd).getResolveListeners(other).get(0).onResolveFailed(other, NsdManager.FAILURE_ALREADY_ACTIVE);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(2, shadowOf(nsd).getResolveListeners(other).size());
 		found();
 		await(() -> screen.cameras.blinkTask != null);
 	}

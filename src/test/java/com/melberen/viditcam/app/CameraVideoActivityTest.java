@@ -179,6 +179,11 @@ public class CameraVideoActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		SlideView strip = screen.frameRenderer.getSlideView();
 		assertTrue(strip.getPosition() > strip.getSlideWidth() && strip.getPosition() < 2 * strip.getSlideWidth());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertTrue(screen.player.isActive() && !screen.player.isPaused());
+		ListViews.adapter(list(screen, R.id.bufferedListView)).onDrawItem(0, 0, 100);
+		assertEquals(View.VISIBLE, screen.frameRenderer.getBitmapView().getVisibility());
+		assertEquals(View.INVISIBLE, screen.player.getVideoView().getVisibility());
 	}
 
 	@Test

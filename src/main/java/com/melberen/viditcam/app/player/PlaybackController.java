@@ -55,6 +55,7 @@ public abstract class PlaybackController implements ControlPanel {
 		showPlayIcon();
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.stop();
+			this.mediaPlayer.release();
 			this.mediaPlayer = null;
 		}
 	}
@@ -278,8 +279,8 @@ public abstract class PlaybackController implements ControlPanel {
 	protected abstract boolean canPlay();
 
 	/**
-	 * Returns true only when a PREPARED, PLAYING or PAUSED session was torn down. State always
-	 * ends IDLE.
+	 * Returns true only when a PREPARED, PLAYING, PAUSED or STOPPED session was torn down. State
+	 * always ends IDLE.
 	 */
 	public final boolean release() {
 		boolean audioChanged = true;
@@ -287,6 +288,7 @@ public abstract class PlaybackController implements ControlPanel {
 		case STATE_PREPARED:
 		case STATE_PLAYING:
 		case STATE_PAUSED:
+		case STATE_STOPPED:
 			resetPlayback();
 			this.state = STATE_IDLE;
 			break;
@@ -373,6 +375,7 @@ public abstract class PlaybackController implements ControlPanel {
 			showPlayIcon();
 			if (this.mediaPlayer != null) {
 				this.mediaPlayer.stop();
+				this.mediaPlayer.release();
 				this.mediaPlayer = null;
 			}
 		}
