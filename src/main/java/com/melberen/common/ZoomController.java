@@ -19,7 +19,6 @@ public abstract class ZoomController {
 	private final View view;
 	private float baseScale = 1f;
 	private float scale = 1f;
-	private boolean zoomed;
 	private float centerX = 0.5f;
 	private float centerY = 0.5f;
 	private int index;
@@ -50,17 +49,16 @@ public abstract class ZoomController {
 
 	/** Zoomed in by a double tap. */
 	public final boolean isZoomed() {
-		return zoomed;
+		return scale > baseScale;
 	}
 
 	public final void onDoubleTap() {
-		if (zoomed) {
+		if (isZoomed()) {
 			reset();
 		} else {
 			scale = baseScale * 2f;
 			centerX = clamp(centerX);
 			centerY = clamp(centerY);
-			zoomed = true;
 			view.invalidate();
 		}
 	}
@@ -121,7 +119,6 @@ public abstract class ZoomController {
 	/** Back to the scale that zoomAt set, centred. */
 	public final void reset() {
 		scale = baseScale;
-		zoomed = false;
 		centerX = 0.5f;
 		centerY = 0.5f;
 		view.invalidate();

@@ -68,14 +68,14 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 		/** A clip tapped at offset x of a row height px high opens at that share of its length. */
 		void drawClip(Bitmap bitmap, Clip clip, int x, int height) {
-			player.stop();
+			player.release();
 			session.setClip(clip);
 			showSlideFrame(bitmap, clip, x, height);
 			session.playCurrent();
 		}
 
 		void drawPlaylist(Bitmap bitmap, Playlist playlist) {
-			player.stop();
+			player.release();
 			session.setPlaylistItem(playlist);
 			map.setTrack(null);
 			showFrame(bitmap, playlist);
@@ -135,20 +135,17 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 		@Override
 		protected void onPrepare() {
-			preparing = true;
 			if (pendingConfig != null) {
 				StreamConfig config = pendingConfig;
 				pendingConfig = null;
 				onSettingChanged(config);
 			} else if (!frameRenderer.playFromCurrent()) {
 				cancel();
-				preparing = false;
 			}
 		}
 
 		@Override
 		protected void onStartPlay() {
-			preparing = false;
 			frameRenderer.getBitmapView().setVisibility(View.INVISIBLE);
 		}
 
@@ -193,22 +190,13 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 		protected void onResume() {
 		}
 
-		/** between the start and the stream's arrival */
-		boolean preparing;
-
-		/** Stops whatever plays or waits to. */
-		void stop() {
-			release();
-			preparing = false;
-		}
-
 		/** A playlist goes on with its next clip. */
 		@Override
 		protected void onComplete() {
 			if (session.hasPlaylistItem() && session.playlistItem.isValidIndex(session.clipPosition + 1)) {
 				session.clipPosition++;
 				frameRenderer.getSlideView().setPosition(session.clipPosition * frameRenderer.getSlideView().getSlideWidth());
-				stop();
+				release();
 				start();
 			}
 		}
@@ -224,7 +212,7 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 		@Override
 		public void onSelectionChanged() {
 			if (session.hasClip()) {
-				player.stop();
+				player.release();
 				presenter.getPlayer().deleteClip(session.clip);
 			}
 		}
@@ -346,7 +334,7 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 	@Override
 	protected final void clearViews() {
-		player.stop();
+		player.release();
 		frameRenderer.releaseResources();
 		group.clearHolder();
 	}
@@ -362,7 +350,7 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 
 	@Override
 	protected final void releaseViews() {
-		player.stop();
+		player.release();
 		frameRenderer.releaseResources();
 		group.release();
 		decoderThread.interrupt();
@@ -437,7 +425,7 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 		group.updateClipEntry(key);
 		if (session.isClipOf(key)) {
 			// the player lets the deleted clip go
-			player.stop();
+			player.release();
 			session.clip = null;
 			frameRenderer.onStopPlayback();
 		}
@@ -495,16 +483,15 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 		if (config.path == null) {
 			// the fetch failed: Play works again
 			player.cancel();
-			player.preparing = false;
 			return;
 		}
 		int index = session.hasPlaylistItem() ? session.playlistItem.indexOfEntry(config.key) : -1;
 		if (index >= 0) {
 			session.clipPosition = index;
 		}
-		if (!player.preparing) {
+		if (!player.isPreparing()) {
 			pendingConfig = config;
-			player.stop();
+			player.release();
 			player.start();
 			return;
 		}

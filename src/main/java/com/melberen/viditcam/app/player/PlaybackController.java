@@ -261,6 +261,11 @@ public abstract class PlaybackController implements ControlPanel {
 		return state == STATE_IDLE;
 	}
 
+	/** Started, and waiting for what to play. */
+	public final boolean isPreparing() {
+		return state == STATE_PREPARE;
+	}
+
 	public final boolean isPaused() {
 		return state == STATE_PAUSED;
 	}
