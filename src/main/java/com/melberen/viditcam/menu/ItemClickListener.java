@@ -41,12 +41,14 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                     // Playback starts in PreparedListener once preparation completes.
                     this.menu.player.prepareAsync();
                 } catch (Exception localException) {
-                    // nothing
+                    // A source that can't be played drops the player and marks no row.
+                    this.menu.player.release();
+                    this.menu.player = null;
+                    this.menu.updateButtons();
+                    return;
                 }
             }
 
-            // The row is marked playing even when setting the source failed, since such errors are
-            // ignored above.
             this.menu.adapter.setPlaying(position, true);
             this.menu.playingIndex = position;
         }

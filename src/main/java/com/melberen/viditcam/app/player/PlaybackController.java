@@ -327,6 +327,11 @@ public abstract class PlaybackController implements ControlPanel {
 				this.mediaPlayer.setDataSource(this.dataSourcePath);
 				this.mediaPlayer.prepareAsync();
 			} catch (Exception e) {
+				// no audio to prepare: the video plays alone
+				if (this.mediaPlayer != null) {
+					this.mediaPlayer.release();
+					this.mediaPlayer = null;
+				}
 			}
 			this.fileName = fileName;
 			this.startTime = signature;
@@ -353,13 +358,17 @@ public abstract class PlaybackController implements ControlPanel {
 	}
 
 	/**
-	 * A successful seek leaves playback paused with the timer stopped.
+	 * A successful seek leaves playback paused with the timer stopped. The audio moves with the
+	 * video, at the distance from it that it started with.
 	 */
 	public final void seekTo(int tmpSeek) {
 		if (this.videoView.seekTo(tmpSeek)) {
 			this.state = STATE_PAUSED;
 			stopProgressTimer();
 			pausePlayback();
+			if (this.mediaPlayer != null) {
+				this.mediaPlayer.seekTo(this.seekPosition + tmpSeek - this.startOffset);
+			}
 		}
 	}
 
