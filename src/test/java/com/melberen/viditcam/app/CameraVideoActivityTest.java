@@ -481,7 +481,8 @@ public class CameraVideoActivityTest {
 			screen.findViewById(R.id.btnDownload).performClick();
 			await(() -> items() == 2);
 			shadowOf(dialog()).clickOnItem(1);
-			await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+			// the download is queued (a bind, too, counts as a started service)
+			await(() -> ((ThisApp) RuntimeEnvironment.getApplication()).getDownloads().getItems().size() == 1);
 			CameraVideoActivity myVideos = Robolectric.buildActivity(CameraVideoActivity.class).setup().get();
 			VideoListView mine = list(myVideos, R.id.downloadedListView);
 			await(() -> ListViews.adapter(mine).getItemCount() == (fails ? 2 : 1));
