@@ -100,7 +100,7 @@ public final class CameraListActivity extends BaseCameraActivity {
 	}
 
 	/** A row's second button: a connected camera may join its Wi-Fi network by itself. */
-	static void access$1600(CameraListActivity a, int position) {
+	static void offerAutoConnect(CameraListActivity a, int position) {
 		CCamSession session = a.cameras.getCameraAt(position);
 		if (session != null && !session.isLocal() && a.cameras.isActive(session)) {
 			CameraListOpenTask task = new CameraListOpenTask(a, a, session.getHost(), session.getHostAddress(), true);
@@ -110,7 +110,7 @@ public final class CameraListActivity extends BaseCameraActivity {
 	}
 
 	/** A row's first button: the camera's menu, or for a network the password's. */
-	static void access$1700(CameraListActivity a, View anchor, int position) {
+	static void showCameraMenu(CameraListActivity a, View anchor, int position) {
 		CCamSession session = a.cameras.getCameraAt(position);
 		if (session != null) {
 			new CameraListMenuTask(a, a, session, session.getHost(), session.getHostAddress()).showAt(anchor);
@@ -122,14 +122,14 @@ public final class CameraListActivity extends BaseCameraActivity {
 		}
 	}
 
-	static void access$1800(CameraListActivity a, CCamSession session) {
+	static void openVideos(CameraListActivity a, CCamSession session) {
 		if (session != null) {
 			a.openActivity(session, CameraVideoActivity.class);
 			ThisApp.transitionForward(a, false);
 		}
 	}
 
-	static void access$1900(CameraListActivity a, CCamSession session, boolean reboot) {
+	static void rebootOrPowerOff(CameraListActivity a, CCamSession session, boolean reboot) {
 		if (reboot) {
 			session.getConnection().reboot();
 		} else {
@@ -137,18 +137,18 @@ public final class CameraListActivity extends BaseCameraActivity {
 		}
 	}
 
-	static void access$2000(CameraListActivity a, CameraInfo info) {
+	static void onWifiInfo(CameraListActivity a, CameraInfo info) {
 		a.cameras.updateWifiInfo(info);
 		a.refreshList();
 	}
 
-	static void access$2100(CameraListActivity a, CameraConnection connection) {
+	static void stopWatching(CameraListActivity a, CameraConnection connection) {
 		a.watcher.release();
 		a.scanBlink.cancel();
 	}
 
 	/** A camera added by name: "host", "host:" or "host:port". An empty name adds nothing. */
-	static void access$2200(final CameraListActivity a, String name) {
+	static void addCameraByName(final CameraListActivity a, String name) {
 		name = name.trim();
 		if (name.length() == 0) {
 			return;
@@ -165,7 +165,7 @@ public final class CameraListActivity extends BaseCameraActivity {
 					a.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							access$2000(a, new CameraInfo(address, port, "MelbeRen", label, false));
+							onWifiInfo(a, new CameraInfo(address, port, "MelbeRen", label, false));
 						}
 					});
 				} catch (UnknownHostException e) {
@@ -177,7 +177,7 @@ public final class CameraListActivity extends BaseCameraActivity {
 
 	/** Joins the phone to a camera's network; the list looks again once it is on it. */
 	@SuppressWarnings("deprecation")
-	static void access$2300(CameraListActivity a, String ssid, String password) {
+	static void joinNetwork(CameraListActivity a, String ssid, String password) {
 		WifiManager wifi = (WifiManager) a.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		WifiConfiguration config = new WifiConfiguration();
 		config.SSID = "\"" + ssid + "\"";
@@ -194,7 +194,7 @@ public final class CameraListActivity extends BaseCameraActivity {
 	}
 
 	/** A row tapped: a camera's live picture, the phone's videos, or a network joined. */
-	static void access$2500(CameraListActivity a, int position) {
+	static void openCamera(CameraListActivity a, int position) {
 		CCamSession session = a.cameras.getCameraAt(position);
 		if (session != null) {
 			if (session.isLocal()) {
@@ -212,70 +212,66 @@ public final class CameraListActivity extends BaseCameraActivity {
 			if (password == null) {
 				new CameraListLoginTask(a, a, host.name, null, false).show();
 			} else {
-				access$2300(a, host.name, password);
+				joinNetwork(a, host.name, password);
 			}
 		}
 	}
 
-	static void access$2600(CameraListActivity a, CCamSession session) {
+	static void showSetup(CameraListActivity a, CCamSession session) {
 		new CameraListSetupTask(a, a, session).show();
 	}
 
-	static void access$2800(CameraListActivity a, String ssid, String password) {
+	static void showLogin(CameraListActivity a, String ssid, String password) {
 		new CameraListLoginTask(a, a, ssid, password, true).show();
 	}
 
 	/** The one camera is on: the scan stops blinking... */
-	static void access$2900(CameraListActivity a) {
+	static void stopScanBlink(CameraListActivity a) {
 		a.scanBlink.cancel();
 	}
 
-	static void access$3000(CameraListActivity a, CameraConnection connection) {
+	static void onAttached(CameraListActivity a, CameraConnection connection) {
 		a.watcher.startListening(true);
 		a.cameras.updateScanResults(connection.getScanResults());
 		a.refreshList();
 	}
 
 	/** ...and its live picture opens. */
-	static void access$3100(CameraListActivity a) {
-		access$2500(a, 0);
+	static void openFirstCamera(CameraListActivity a) {
+		openCamera(a, 0);
 	}
 
-	static void access$3200(CameraListActivity a) {
+	static void askCameraName(CameraListActivity a) {
 		new CameraListNameTask(a, a, "").show();
 	}
 
 	/** The phone's own videos. */
-	static void access$3300(CameraListActivity a) {
+	static void openPhoneVideos(CameraListActivity a) {
 		a.openActivity(null, CameraVideoActivity.class);
 		ThisApp.transitionForward(a, false);
 	}
 
 	/** Looks again: the networks in reach, and the cameras on this one. */
-	static void access$3400(CameraListActivity a) {
+	static void rescan(CameraListActivity a) {
 		a.watcher.startListening(true);
 		a.scanBlink.schedule(0, true);
-		access$3800(a);
+		refreshScanResults(a);
 	}
 
-	static void access$3500(CameraListActivity a) {
+	static void openWifiSettings(CameraListActivity a) {
 		a.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 	}
 
-	static void access$3700(CameraListActivity a) {
+	static void clearPendingRefresh(CameraListActivity a) {
 		a.pendingRefresh = null;
 	}
 
-	static void access$3800(CameraListActivity a) {
+	static void refreshScanResults(CameraListActivity a) {
 		CameraConnection connection = connection(a);
 		if (connection != null) {
 			connection.poll();
 			a.cameras.updateScanResults(connection.getScanResults());
 		}
-		a.refreshList();
-	}
-
-	static void access$3900(CameraListActivity a) {
 		a.refreshList();
 	}
 }

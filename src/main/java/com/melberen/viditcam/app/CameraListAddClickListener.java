@@ -3,7 +3,7 @@ package com.melberen.viditcam.app;
 import android.view.View;
 
 /**
- * Delegates the add click to CameraListActivity.access$3200.
+ * Delegates the add click to CameraListActivity.askCameraName.
  */
 final class CameraListAddClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CameraListAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraListActivity.access$3200(owner);
+        CameraListActivity.askCameraName(owner);
     }
 
 }

@@ -12,12 +12,12 @@ final class CameraListCameraListener implements StateChangeListener {
 
     @Override
     public final void onAttach(CameraConnection connection) {
-        CameraListActivity.access$3000(owner, connection);
+        CameraListActivity.onAttached(owner, connection);
     }
     
     @Override
     public final void onDetach(CameraConnection connection) {
-        CameraListActivity.access$2100(owner, connection);
+        CameraListActivity.stopWatching(owner, connection);
         owner.onDetached(connection);
     }
 

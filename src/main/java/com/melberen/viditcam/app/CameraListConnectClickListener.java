@@ -3,7 +3,7 @@ package com.melberen.viditcam.app;
 import android.view.View;
 
 /**
- * Delegates the connect click to CameraListActivity.access$3500.
+ * Delegates the connect click to CameraListActivity.openWifiSettings.
  */
 final class CameraListConnectClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CameraListConnectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraListActivity.access$3500(owner);
+        CameraListActivity.openWifiSettings(owner);
     }
 
 }

@@ -13,7 +13,7 @@ final class CameraListItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-        CameraListActivity.access$2500(owner, position);
+        CameraListActivity.openCamera(owner, position);
     }
 
 }

@@ -17,7 +17,7 @@ final class CameraListLoginTask extends PasswordDialog {
     @Override
     public final void onDismissed(PasswordDialog task) {
         boolean changed = task.changed;
-        CameraListActivity.access$3900(owner);
+        owner.refreshList();
     }
 
     @Override
@@ -25,7 +25,7 @@ final class CameraListLoginTask extends PasswordDialog {
         CameraListActivity activity = owner;
         CameraListActivity.cameraStore().saveCredentials(ssid, password);
         if (!task.changed) {
-            CameraListActivity.access$2300(owner, ssid, password);
+            CameraListActivity.joinNetwork(owner, ssid, password);
         }
     }
 

@@ -3,7 +3,7 @@ package com.melberen.viditcam.app;
 import android.view.View;
 
 /**
- * Delegates the menu click to CameraListActivity.access$3300.
+ * Delegates the menu click to CameraListActivity.openPhoneVideos.
  */
 final class CameraListMenuClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CameraListMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraListActivity.access$3300(owner);
+        CameraListActivity.openPhoneVideos(owner);
     }
 
 }

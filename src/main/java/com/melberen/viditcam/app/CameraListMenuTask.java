@@ -20,7 +20,7 @@ final class CameraListMenuTask extends CameraMenu {
     protected final void onBrowseVideo(CameraMenu menu) {
         if (menu.url != null) {
             CCamSession model = owner.cameras.findCameraByKey(menu.title, menu.url);
-            CameraListActivity.access$1800(owner, model);
+            CameraListActivity.openVideos(owner, model);
         }
     }
 
@@ -39,7 +39,7 @@ final class CameraListMenuTask extends CameraMenu {
     protected final void onChangePassword(CameraMenu menu) {
         CameraListActivity activity = owner;
         String password = CameraListActivity.cameraStore().getPassword(menu.title);
-        CameraListActivity.access$2800(owner, menu.title, password);
+        CameraListActivity.showLogin(owner, menu.title, password);
     }
 
     @Override
@@ -47,7 +47,7 @@ final class CameraListMenuTask extends CameraMenu {
         if (menu.url != null) {
             CCamSession model = owner.cameras.findCameraByKey(menu.title, menu.url);
             if (model != null) {
-                CameraListActivity.access$1900(owner, model, false);
+                CameraListActivity.rebootOrPowerOff(owner, model, false);
             }
         }
     }
@@ -57,7 +57,7 @@ final class CameraListMenuTask extends CameraMenu {
         if (menu.url != null) {
             CCamSession model = owner.cameras.findCameraByKey(menu.title, menu.url);
             if (model != null) {
-                CameraListActivity.access$1900(owner, model, true);
+                CameraListActivity.rebootOrPowerOff(owner, model, true);
             }
         }
     }
@@ -67,7 +67,7 @@ final class CameraListMenuTask extends CameraMenu {
         if (menu.url != null) {
             CCamSession model = owner.cameras.findCameraByKey(menu.title, menu.url);
             if (model != null) {
-                CameraListActivity.access$2600(owner, model);
+                CameraListActivity.showSetup(owner, model);
             }
         }
     }

@@ -15,7 +15,7 @@ final class CameraListNameTask extends NameInputMenu {
 
     @Override
     public final void onNameEntered(String name) {
-        CameraListActivity.access$2200(owner, name);
+        CameraListActivity.addCameraByName(owner, name);
     }
 
 }

@@ -11,8 +11,8 @@ final class CameraListRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         if (owner.pendingRefresh != null) {
-            CameraListActivity.access$3700(owner);
-            CameraListActivity.access$3800(owner);
+            CameraListActivity.clearPendingRefresh(owner);
+            CameraListActivity.refreshScanResults(owner);
         }
     }
 

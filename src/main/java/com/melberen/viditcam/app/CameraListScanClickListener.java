@@ -3,7 +3,7 @@ package com.melberen.viditcam.app;
 import android.view.View;
 
 /**
- * Delegates the scan click to CameraListActivity.access$3400.
+ * Delegates the scan click to CameraListActivity.rescan.
  */
 final class CameraListScanClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class CameraListScanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraListActivity.access$3400(owner);
+        CameraListActivity.rescan(owner);
     }
 
 }

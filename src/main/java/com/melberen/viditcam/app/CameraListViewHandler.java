@@ -23,20 +23,20 @@ super(cameraListActivity,
 
     @Override
     public final void onItemStateChanged(int position) {
-        CameraListActivity.access$1600(owner, position);
+        CameraListActivity.offerAutoConnect(owner, position);
     }
 
     @Override
     public final void onItemButtonClicked(View view, int position) {
-        CameraListActivity.access$1700(owner, view, position);
+        CameraListActivity.showCameraMenu(owner, view, position);
     }
 
     @Override
     public final void onDataEmpty() {
         owner.refreshList();
         if (owner.cameras.getOnlineCount() == 1 && !owner.cameras.getCameraAt(0).isLocal()) {
-            CameraListActivity.access$2900(owner);
-            CameraListActivity.access$3100(owner);
+            CameraListActivity.stopScanBlink(owner);
+            CameraListActivity.openFirstCamera(owner);
         }
     }
 

@@ -15,7 +15,7 @@ final class CameraListWifiStateWatcher extends WifiStateWatcher {
 
     @Override
     public final void onStateChanged(CameraInfo status) {
-        CameraListActivity.access$2000(owner, status);
+        CameraListActivity.onWifiInfo(owner, status);
     }
 
 }

@@ -119,7 +119,7 @@ public class CameraListActivityTest {
 
 	private void openMenu(int position) {
 		ListView list = (ListView) screen.findViewById(R.id.listView1);
-		CameraListActivity.access$1700(screen, list, position);
+		CameraListActivity.showCameraMenu(screen, list, position);
 	}
 
 	private String nextScreen() {
