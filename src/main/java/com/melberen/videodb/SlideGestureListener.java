@@ -9,15 +9,8 @@ import android.view.MotionEvent;
 final class SlideGestureListener implements GestureDetector.OnGestureListener {
     final SlideView view;
 
-    private SlideGestureListener(SlideView aView) {
+    SlideGestureListener(SlideView aView) {
         view = aView;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    SlideGestureListener(SlideView aView, byte unused) {
-        this(aView);
     }
 
     /**
@@ -30,7 +23,7 @@ final class SlideGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public final boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
-        return SlideView.access$1800(view, distanceX);
+        return SlideView.onScroll(view, distanceX);
     }
 
     @Override
@@ -41,17 +34,17 @@ final class SlideGestureListener implements GestureDetector.OnGestureListener {
     @Override
     public final boolean onSingleTapUp(final MotionEvent ev) {
         // The tap result does not depend on this view instance.
-        return SlideView.access$2000();
+        return SlideView.onTap();
     }
 
     @Override
     public final boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX, final float velocityY) {
         // Only horizontal velocity is forwarded to the view.
-        return SlideView.access$1600(view, velocityX);
+        return SlideView.onFling(view, velocityX);
     }
 
     @Override
     public final boolean onDown(final MotionEvent ev) {
-        return SlideView.access$1700(view);
+        return SlideView.onDown(view);
     }
 }

@@ -43,7 +43,7 @@ public class SlideView extends View {
 		layout.height = layout.imageHeight + 2 * layout.top;
 		layout.baseline = layout.top + layout.imageHeight;
 		layout.graphHeight = layout.imageHeight / 2;
-		gestureDetector = new GestureDetector(context, new SlideGestureListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(context, new SlideGestureListener(this));
 		scroller = new Scroller(context);
 	}
 
@@ -254,7 +254,7 @@ public class SlideView extends View {
 	}
 
 	/** A fling: the strip runs on by itself. */
-	static boolean access$1600(SlideView view, float velocityX) {
+	static boolean onFling(SlideView view, float velocityX) {
 		view.startMoving();
 		view.scroller.fling(view.position, 0, (int) -velocityX, 0, 0, view.contentWidth, 0, 0);
 		view.invalidate();
@@ -262,13 +262,13 @@ public class SlideView extends View {
 	}
 
 	/** A touch stops the strip. */
-	static boolean access$1700(SlideView view) {
+	static boolean onDown(SlideView view) {
 		view.stopScroll();
 		return true;
 	}
 
 	/** A drag moves the strip under the finger. */
-	static boolean access$1800(SlideView view, float distanceX) {
+	static boolean onScroll(SlideView view, float distanceX) {
 		view.startMoving();
 		view.setPositionInternal(view.position + (int) distanceX);
 		view.refresh();
@@ -276,13 +276,13 @@ public class SlideView extends View {
 	}
 
 	/** The strip settled. */
-	static void access$1900(SlideView view) {
+	static void onSettled(SlideView view) {
 		view.moving = false;
 		view.settle();
 	}
 
 	/** A tap does nothing to the strip. */
-	static boolean access$2000() {
+	static boolean onTap() {
 		return false;
 	}
 }

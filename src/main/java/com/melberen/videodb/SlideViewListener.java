@@ -18,6 +18,6 @@ final class SlideViewListener extends ScrollTask {
      */
     @Override
     public final void onTick(final ScrollTask task) {
-        SlideView.access$1900(view);
+        SlideView.onSettled(view);
     }
 }

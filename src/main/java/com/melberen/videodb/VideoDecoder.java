@@ -78,7 +78,7 @@ public final class VideoDecoder extends VdbClient {
 		runLoop(thread);
 	}
 
-	static void access$1600(VideoDecoder decoder, Thread thread) {
+	static void notifyStopped(VideoDecoder decoder, Thread thread) {
 		decoder.listener.onStopped();
 	}
 

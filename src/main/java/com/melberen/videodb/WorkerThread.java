@@ -22,7 +22,7 @@ final class WorkerThread extends ThreadedTask {
 
     @Override
     public final void onThreadEnd(final Thread thread) throws IOException {
-        VideoDecoder.access$1600(owner, thread);
+        VideoDecoder.notifyStopped(owner, thread);
     }
 
     /**
