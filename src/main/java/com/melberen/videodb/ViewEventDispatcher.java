@@ -20,7 +20,7 @@ public final class ViewEventDispatcher implements VdbListener {
 
     @Override
     public final void onFileEvent(String aRef, boolean exists, boolean writable, byte[] data) {
-        presenter.handler.post(new SendBytesTask(this, aRef, exists, writable, data));
+        presenter.handler.post(new FileEventTask(this, aRef, exists, writable, data));
     }
 
     /**
@@ -53,12 +53,12 @@ public final class ViewEventDispatcher implements VdbListener {
 
     @Override
     public final void onInfo(final int anId, final String info) {
-        presenter.handler.post(new SendIntStringTask(this, anId, info));
+        presenter.handler.post(new InfoTask(this, anId, info));
     }
 
     @Override
     public final void onInfoChanged(final StreamWrapper anInfo) {
-        presenter.handler.post(new SendCcTask(this, anInfo));
+        presenter.handler.post(new InfoChangedTask(this, anInfo));
     }
 
     @Override
@@ -73,13 +73,13 @@ public final class ViewEventDispatcher implements VdbListener {
 
     @Override
     public final void onStarted() {
-        // Started, stopped, paused and resumed events are each posted as their own task.
-        presenter.handler.post(new EmptyTaskA(this));
+        // Started, stopped, paused and resumed events are each posted, as a task that does nothing.
+        presenter.handler.post(new IgnoredEventTask(this));
     }
 
     @Override
     public final void onStopped() {
-        presenter.handler.post(new EmptyTaskB(this));
+        presenter.handler.post(new IgnoredEventTask(this));
     }
 
     @Override
@@ -112,28 +112,28 @@ public final class ViewEventDispatcher implements VdbListener {
             // Decoding runs here, and only the decoded arrays with the meta are posted.
             presenter.loadFrameData(frames);
         } else {
-            presenter.handler.post(new SendCrTask(this, frames));
+            presenter.handler.post(new FrameDataTask(this, frames));
         }
     }
 
     @Override
     public final void onPaused() {
-        presenter.handler.post(new EmptyTaskC(this));
+        presenter.handler.post(new IgnoredEventTask(this));
     }
 
     @Override
     public final void onResumed() {
-        presenter.handler.post(new EmptyTaskD(this));
+        presenter.handler.post(new IgnoredEventTask(this));
     }
 
     @Override
     public final void onClipSetChanged(final ClipStore aClipSet) {
-        presenter.handler.post(new SendEntryTask2(this, aClipSet));
+        presenter.handler.post(new ClipSetChangedTask(this, aClipSet));
     }
 
     @Override
     public final void onClipRemoved(final ClipKey aKey) {
-        presenter.handler.post(new SendEntryTask(this, aKey));
+        presenter.handler.post(new ClipRemovedTask(this, aKey));
     }
 
     /**
@@ -154,7 +154,7 @@ public final class ViewEventDispatcher implements VdbListener {
 
     @Override
     public final void onClipChanged(final int anId, final boolean replace, final Clip anEntry) {
-        presenter.handler.post(new ClientCommandTask(this, anId, replace, anEntry));
+        presenter.handler.post(new ClipChangedTask(this, anId, replace, anEntry));
     }
 
     @Override
@@ -164,47 +164,47 @@ public final class ViewEventDispatcher implements VdbListener {
 
     @Override
     public final void onSizeChanged(final int anId, final int info) {
-        presenter.handler.post(new SendIntPairTask(this, anId, info));
+        presenter.handler.post(new SizeChangedTask(this, anId, info));
     }
 
     @Override
     public final void onPageLoaded(final int aPage) {
-        presenter.handler.post(new LocalIntTaskA(this, aPage));
+        presenter.handler.post(new PageLoadedTask(this, aPage));
     }
 
     @Override
     public final void onDataLoaded(final MediaInfo aSm, final byte[] bytes) {
-        presenter.handler.post(new SendDataTaskB(this, aSm, bytes));
+        presenter.handler.post(new DataLoadedTask(this, aSm, bytes));
     }
 
     @Override
     public final void onIndexChanged(final int anIndex) {
-        presenter.handler.post(new LocalIntTaskB(this, anIndex));
+        presenter.handler.post(new IndexChangedTask(this, anIndex));
     }
 
     @Override
     public final void onBytesLoaded(final MediaInfo aSm, final byte[] bytes) {
-        presenter.handler.post(new SendDataTask(this, aSm, bytes));
+        presenter.handler.post(new BytesLoadedTask(this, aSm, bytes));
     }
 
     @Override
     public final void onBitmapLoaded(final MediaInfo aSm, final Bitmap aBitmap) {
-        presenter.handler.post(new SendBitmapTask(this, aSm, aBitmap));
+        presenter.handler.post(new BitmapLoadedTask(this, aSm, aBitmap));
     }
 
     @Override
     public final void onSettingsChanged(final FileList settings) {
-        presenter.handler.post(new SendTTask(this, settings));
+        presenter.handler.post(new SettingsChangedTask(this, settings));
     }
 
     @Override
     public final void onClipSetListChanged(final PlaylistList playlists) {
-        presenter.handler.post(new SendVTask(this, playlists));
+        presenter.handler.post(new ClipSetListChangedTask(this, playlists));
     }
 
     @Override
     public final void onMessage(final String fileName) {
-        presenter.handler.post(new SendStringTask(this, fileName));
+        presenter.handler.post(new MessageTask(this, fileName));
     }
 
     @Override

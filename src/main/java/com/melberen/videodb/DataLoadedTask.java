@@ -1,11 +1,11 @@
 package com.melberen.videodb;
 
-final class SendDataTask implements Runnable {
+final class DataLoadedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final MediaInfo info;
 	final byte[] bytes;
 
-	SendDataTask(ViewEventDispatcher dispatcher, MediaInfo info, byte[] bytes) {
+	DataLoadedTask(ViewEventDispatcher dispatcher, MediaInfo info, byte[] bytes) {
 		this.dispatcher = dispatcher;
 		this.info = info;
 		this.bytes = bytes;
@@ -13,6 +13,6 @@ final class SendDataTask implements Runnable {
 
 	@Override
 	public final void run() {
-		dispatcher.presenter.view.onBytesLoaded(info, bytes);
+		dispatcher.presenter.view.onDataLoaded(info, bytes);
 	}
 }

@@ -1,11 +1,11 @@
 package com.melberen.videodb;
 
-final class SendDataTaskB implements Runnable {
+final class BytesLoadedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final MediaInfo info;
 	final byte[] bytes;
 
-	SendDataTaskB(ViewEventDispatcher dispatcher, MediaInfo info, byte[] bytes) {
+	BytesLoadedTask(ViewEventDispatcher dispatcher, MediaInfo info, byte[] bytes) {
 		this.dispatcher = dispatcher;
 		this.info = info;
 		this.bytes = bytes;
@@ -13,6 +13,6 @@ final class SendDataTaskB implements Runnable {
 
 	@Override
 	public final void run() {
-		dispatcher.presenter.view.onDataLoaded(info, bytes);
+		dispatcher.presenter.view.onBytesLoaded(info, bytes);
 	}
 }

@@ -1,10 +1,10 @@
 package com.melberen.videodb;
 
-final class SendVTask implements Runnable {
+final class ClipSetListChangedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final PlaylistList playlists;
 
-	SendVTask(ViewEventDispatcher dispatcher, PlaylistList playlists) {
+	ClipSetListChangedTask(ViewEventDispatcher dispatcher, PlaylistList playlists) {
 		this.dispatcher = dispatcher;
 		this.playlists = playlists;
 	}

@@ -1,11 +1,11 @@
 package com.melberen.videodb;
 
 /** A loaded page clears the view. */
-final class LocalIntTaskA implements Runnable {
+final class PageLoadedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final int page;
 
-	LocalIntTaskA(ViewEventDispatcher dispatcher, int page) {
+	PageLoadedTask(ViewEventDispatcher dispatcher, int page) {
 		this.dispatcher = dispatcher;
 		this.page = page;
 	}

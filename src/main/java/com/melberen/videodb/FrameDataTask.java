@@ -1,10 +1,10 @@
 package com.melberen.videodb;
 
-final class SendCrTask implements Runnable {
+final class FrameDataTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final FrameBuffer frames;
 
-	SendCrTask(ViewEventDispatcher dispatcher, FrameBuffer frames) {
+	FrameDataTask(ViewEventDispatcher dispatcher, FrameBuffer frames) {
 		this.dispatcher = dispatcher;
 		this.frames = frames;
 	}

@@ -1,11 +1,11 @@
 package com.melberen.videodb;
 
-final class SendIntPairTask implements Runnable {
+final class InfoTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final int id;
-	final int info;
+	final String info;
 
-	SendIntPairTask(ViewEventDispatcher dispatcher, int id, int info) {
+	InfoTask(ViewEventDispatcher dispatcher, int id, String info) {
 		this.dispatcher = dispatcher;
 		this.id = id;
 		this.info = info;
@@ -13,6 +13,6 @@ final class SendIntPairTask implements Runnable {
 
 	@Override
 	public final void run() {
-		dispatcher.presenter.onSizeChanged(id, info);
+		dispatcher.presenter.onInfo(id, info);
 	}
 }

@@ -1,13 +1,13 @@
 package com.melberen.videodb;
 
-final class SendBytesTask implements Runnable {
+final class FileEventTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final String path;
 	final boolean exists;
 	final boolean writable;
 	final byte[] data;
 
-	SendBytesTask(ViewEventDispatcher dispatcher, String path, boolean exists, boolean writable, byte[] data) {
+	FileEventTask(ViewEventDispatcher dispatcher, String path, boolean exists, boolean writable, byte[] data) {
 		this.dispatcher = dispatcher;
 		this.path = path;
 		this.exists = exists;

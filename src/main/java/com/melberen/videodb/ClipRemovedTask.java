@@ -1,10 +1,10 @@
 package com.melberen.videodb;
 
-final class SendEntryTask implements Runnable {
+final class ClipRemovedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final ClipKey key;
 
-	SendEntryTask(ViewEventDispatcher dispatcher, ClipKey key) {
+	ClipRemovedTask(ViewEventDispatcher dispatcher, ClipKey key) {
 		this.dispatcher = dispatcher;
 		this.key = key;
 	}

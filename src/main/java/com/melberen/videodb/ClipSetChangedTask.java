@@ -1,10 +1,10 @@
 package com.melberen.videodb;
 
-final class SendEntryTask2 implements Runnable {
+final class ClipSetChangedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final ClipStore clips;
 
-	SendEntryTask2(ViewEventDispatcher dispatcher, ClipStore clips) {
+	ClipSetChangedTask(ViewEventDispatcher dispatcher, ClipStore clips) {
 		this.dispatcher = dispatcher;
 		this.clips = clips;
 	}

@@ -1,13 +1,13 @@
 package com.melberen.videodb;
 
 /** Applies a change of one clip to the presenter, by the VdbListener code that names it. */
-final class ClientCommandTask implements Runnable {
+final class ClipChangedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final int code;
 	final boolean replace;
 	final Clip clip;
 
-	ClientCommandTask(ViewEventDispatcher dispatcher, int code, boolean replace, Clip clip) {
+	ClipChangedTask(ViewEventDispatcher dispatcher, int code, boolean replace, Clip clip) {
 		this.dispatcher = dispatcher;
 		this.code = code;
 		this.replace = replace;

@@ -1,10 +1,10 @@
 package com.melberen.videodb;
 
-final class SendCcTask implements Runnable {
+final class InfoChangedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final StreamWrapper info;
 
-	SendCcTask(ViewEventDispatcher dispatcher, StreamWrapper info) {
+	InfoChangedTask(ViewEventDispatcher dispatcher, StreamWrapper info) {
 		this.dispatcher = dispatcher;
 		this.info = info;
 	}

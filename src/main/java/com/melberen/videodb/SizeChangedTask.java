@@ -1,11 +1,11 @@
 package com.melberen.videodb;
 
-final class SendIntStringTask implements Runnable {
+final class SizeChangedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final int id;
-	final String info;
+	final int info;
 
-	SendIntStringTask(ViewEventDispatcher dispatcher, int id, String info) {
+	SizeChangedTask(ViewEventDispatcher dispatcher, int id, int info) {
 		this.dispatcher = dispatcher;
 		this.id = id;
 		this.info = info;
@@ -13,6 +13,6 @@ final class SendIntStringTask implements Runnable {
 
 	@Override
 	public final void run() {
-		dispatcher.presenter.onInfo(id, info);
+		dispatcher.presenter.onSizeChanged(id, info);
 	}
 }

@@ -1,11 +1,11 @@
 package com.melberen.videodb;
 
 /** Records the client's current index in the presenter. */
-final class LocalIntTaskB implements Runnable {
+final class IndexChangedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final int index;
 
-	LocalIntTaskB(ViewEventDispatcher dispatcher, int index) {
+	IndexChangedTask(ViewEventDispatcher dispatcher, int index) {
 		this.dispatcher = dispatcher;
 		this.index = index;
 	}

@@ -1,10 +1,10 @@
 package com.melberen.videodb;
 
 /** Started, stopped, paused and resumed change nothing that the presenter shows. */
-final class EmptyTaskC implements Runnable {
+final class IgnoredEventTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 
-	EmptyTaskC(ViewEventDispatcher dispatcher) {
+	IgnoredEventTask(ViewEventDispatcher dispatcher) {
 		this.dispatcher = dispatcher;
 	}
 

@@ -1,10 +1,10 @@
 package com.melberen.videodb;
 
-final class SendTTask implements Runnable {
+final class SettingsChangedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final FileList settings;
 
-	SendTTask(ViewEventDispatcher dispatcher, FileList settings) {
+	SettingsChangedTask(ViewEventDispatcher dispatcher, FileList settings) {
 		this.dispatcher = dispatcher;
 		this.settings = settings;
 	}

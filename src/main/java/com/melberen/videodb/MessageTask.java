@@ -1,10 +1,10 @@
 package com.melberen.videodb;
 
-final class SendStringTask implements Runnable {
+final class MessageTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final String name;
 
-	SendStringTask(ViewEventDispatcher dispatcher, String name) {
+	MessageTask(ViewEventDispatcher dispatcher, String name) {
 		this.dispatcher = dispatcher;
 		this.name = name;
 	}

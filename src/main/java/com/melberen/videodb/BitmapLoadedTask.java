@@ -2,12 +2,12 @@ package com.melberen.videodb;
 
 import android.graphics.Bitmap;
 
-final class SendBitmapTask implements Runnable {
+final class BitmapLoadedTask implements Runnable {
 	final ViewEventDispatcher dispatcher;
 	final MediaInfo info;
 	final Bitmap bitmap;
 
-	SendBitmapTask(ViewEventDispatcher dispatcher, MediaInfo info, Bitmap bitmap) {
+	BitmapLoadedTask(ViewEventDispatcher dispatcher, MediaInfo info, Bitmap bitmap) {
 		this.dispatcher = dispatcher;
 		this.info = info;
 		this.bitmap = bitmap;
