@@ -1,6 +1,6 @@
 package com.melberen.viditcam.app;
 
-import com.melberen.common.android.OnPageSelectedListener;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps currentTab in step with pager swipes. It passes swipe=true, so selectTab does not hand the
@@ -8,7 +8,7 @@ import com.melberen.common.android.OnPageSelectedListener;
  */
 final
 class PageSelectListener
-	implements OnPageSelectedListener
+	extends ViewPager.SimpleOnPageChangeListener
 {
 	final VideoListGroup owner;
 

@@ -2,9 +2,8 @@ package com.melberen.viditcam.app;
 
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-
-import com.melberen.common.android.ViewPager;
 
 import java.util.List;
 

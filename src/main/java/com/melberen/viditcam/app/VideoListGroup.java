@@ -3,6 +3,7 @@ package com.melberen.viditcam.app;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import android.widget.FrameLayout;
 import com.my.carcam.R;
 import com.melberen.common.PictureListView;
 import com.melberen.common.VideoListView;
-import com.melberen.common.android.ViewPager;
 import com.melberen.videodb.Clip;
 import com.melberen.videodb.ClipKey;
 import com.melberen.videodb.ClipStore;
@@ -123,7 +123,7 @@ abstract class VideoListGroup
 					ViewGroup.LayoutParams.FILL_PARENT));
 
 			viewPager					= (ViewPager)this.contentView.findViewById(R.id.viewPager1);
-			viewPager					.a();
+			viewPager					.setOffscreenPageLimit(3);
 
 			// The order of the adds fixes page positions: 0 buffered, 1 marked, 2 picture, 3
 			// playlists. setEnabled removes index 2 and relies on this order.
@@ -175,7 +175,7 @@ abstract class VideoListGroup
 			}
 
 			// The pager adapter is not set here; setEnabled sets it from pageViews.
-			viewPager					.a(new PageSelectListener(this));
+			viewPager					.setOnPageChangeListener(new PageSelectListener(this));
 
 			this.currentTab					= 0;
 		}
@@ -238,7 +238,7 @@ abstract class VideoListGroup
 
 		if (!swipe)
 		{
-			viewPager.a(currentTab);
+			viewPager.setCurrentItem(currentTab);
 		}
 
 		switch (oldCurrentTab)
@@ -645,7 +645,7 @@ abstract class VideoListGroup
 		{
 			// The adapter keeps pageViews itself, so the picture page must be removed before this
 			// point.
-			viewPager.a(new PageViewAdapter(pageViews));
+			viewPager.setAdapter(new PageViewAdapter(pageViews));
 		}
 
 		// Both tab rows are hidden in the downloaded layout; otherwise exactly one row shows.
