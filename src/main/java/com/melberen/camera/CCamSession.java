@@ -98,11 +98,11 @@ public final class CCamSession {
 		return info.local;
 	}
 
-	public final boolean matchesPeer(String info1, String info2) {
+	public final boolean matchesPeer(String host, String address) {
 		// Both arguments must be non-null and equal the host name and host address, in that order.
-		if ((info1 != null) && (info2 != null)) {
+		if ((host != null) && (address != null)) {
 			String hostAddress = getHostAddress();
-			if ((info.host != null) && (hostAddress != null) && (info.host.equals(info1)) && (hostAddress.equals(info2))) {
+			if ((info.host != null) && (hostAddress != null) && (info.host.equals(host)) && (hostAddress.equals(address))) {
 				return true;
 			}
 		}

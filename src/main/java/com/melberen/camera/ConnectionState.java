@@ -13,8 +13,8 @@ public final class ConnectionState {
 	public boolean pending;
 	public boolean locked;
 	public int option;
-	public DeviceInfo2 obdDevice = new DeviceInfo2(0, "OBD");
-	public DeviceInfo2 hidDevice = new DeviceInfo2(1, "HID");
+	public PairedDevice obdDevice = new PairedDevice(0, "OBD");
+	public PairedDevice hidDevice = new PairedDevice(1, "HID");
 
 	public boolean dirty;
 	
@@ -71,15 +71,15 @@ public final class ConnectionState {
 		}
 	}
 
-	public final boolean hasDevice(int info0, String info1) {
-		return ((hidDevice.id == info0) && (hidDevice.address.equals(info1))) || ((obdDevice.id == info0) && (obdDevice.address.equals(info1)));
+	public final boolean hasDevice(int id, String address) {
+		return ((hidDevice.id == id) && (hidDevice.address.equals(address))) || ((obdDevice.id == id) && (obdDevice.address.equals(address)));
 	}
 
-	public final boolean isModeActive(int info0) {
+	public final boolean isModeActive(int id) {
 		// hidDevice is matched first. An id matching neither device gives false.
-		if (hidDevice.id == info0) {
+		if (hidDevice.id == id) {
 			return isValidMode(hidDevice.code);
-		} else if (obdDevice.id == info0) {
+		} else if (obdDevice.id == id) {
 			return isValidMode(obdDevice.code);
 		} else {
 			return false;
@@ -124,27 +124,27 @@ public final class ConnectionState {
 	/**
 	 * Unknown ids are ignored. Version bumps only when code, address or label differs.
 	 */
-	public final synchronized void updateDevice(int info0, int code, String info1, String info2) {
-		DeviceInfo2 info;
-		if (info0 == obdDevice.id) {
+	public final synchronized void updateDevice(int id, int code, String address, String label) {
+		PairedDevice info;
+		if (id == obdDevice.id) {
 			info = obdDevice;
-		} else if (info0 == hidDevice.id) {
+		} else if (id == hidDevice.id) {
 			info = hidDevice;
 		} else {
 			return;
 		}
-		if ((info.code != code) || (!info.address.equals(info1)) || (!info.label.equals(info2))) {
+		if ((info.code != code) || (!info.address.equals(address)) || (!info.label.equals(label))) {
 			info.code = code;
-			info.address = info1;
-			info.label = info2;
+			info.address = address;
+			info.label = label;
 			markChanged();
 		}
 	}
 
 	/** Forgets both devices. */
 	public final synchronized void clear() {
-		new DeviceInfo2(0, "OBD").copyTo(obdDevice);
-		new DeviceInfo2(1, "HID").copyTo(hidDevice);
+		new PairedDevice(0, "OBD").copyTo(obdDevice);
+		new PairedDevice(1, "HID").copyTo(hidDevice);
 		markChanged();
 	}
 

@@ -6,22 +6,22 @@ package com.melberen.camera;
  */
 final class DeviceNotifyTask implements Runnable {
 	final SocketConnection connection;
-	private final int info0;
-	private final String info1;
-	private final String info2;
+	private final int cmd;
+	private final String mac;
+	private final String name;
 
-	DeviceNotifyTask(SocketConnection connection, int info0, String info1, String info2) {
+	DeviceNotifyTask(SocketConnection connection, int cmd, String mac, String name) {
 		this.connection = connection;
-		this.info0 = info0;
-		this.info1 = info1;
-		this.info2 = info2;
+		this.cmd = cmd;
+		this.mac = mac;
+		this.name = name;
 	}
 
 	@Override
 	public final void run() {
 		CCamSession session = connection.session;
 		for (SessionListener listener : session.listeners) {
-			listener.onDeviceChanged(session, info0, info1, info2);
+			listener.onDeviceChanged(session, cmd, mac, name);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class SessionAdapter implements SessionListener {
 	}
 
 	@Override
-	public void onDeviceChanged(CCamSession session, int info0, String info1, String info2) {
+	public void onDeviceChanged(CCamSession session, int cmd, String mac, String name) {
 		// NO-OP
 	}
 

@@ -8,7 +8,7 @@ public interface SessionListener {
 	public void onStarted(CCamSession session);
 	public void onMessageReceived(CCamSession session, String text);
 	public void onCodeReceived(CCamSession session, int code);
-	public void onDeviceChanged(CCamSession session, int info0, String info1, String info2);
+	public void onDeviceChanged(CCamSession session, int cmd, String mac, String name);
 	public void onDisconnected(CCamSession session);
 	public void onStatusChanged(CCamSession session);
 	public void onOptionsChanged(CCamSession session);

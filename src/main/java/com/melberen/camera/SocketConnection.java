@@ -15,8 +15,8 @@ final class SocketConnection extends CameraClient {
 	}
 
 	@Override
-	public final void handleBluetooth(int info0, String info1, String info2) {
-		session.handler.post(new DeviceNotifyTask(this, info0, info1, info2));
+	public final void handleBluetooth(int cmd, String mac, String name) {
+		session.handler.post(new DeviceNotifyTask(this, cmd, mac, name));
 	}
 
 	@Override

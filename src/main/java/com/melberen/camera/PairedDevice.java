@@ -1,6 +1,6 @@
 package com.melberen.camera;
 
-public final class DeviceInfo2 {
+public final class PairedDevice {
 	public final int id;
 	public int code;
 	public String address;
@@ -10,7 +10,7 @@ public final class DeviceInfo2 {
 	/**
 	 * code starts at -1, which ConnectionState.isValidMode treats as inactive.
 	 */
-	public DeviceInfo2(int id, String name) {
+	public PairedDevice(int id, String name) {
 		this.id = id;
 		this.code = -1;
 		this.address = "";
@@ -21,7 +21,7 @@ public final class DeviceInfo2 {
 	/**
 	 * id and name are final and stay with each object. Only the mutable fields move.
 	 */
-	public final void copyTo(DeviceInfo2 dst) {
+	public final void copyTo(PairedDevice dst) {
 		dst.code = code;
 		dst.address = address;
 		dst.label = label;
