@@ -81,9 +81,9 @@ public final class Mp4Info {
 					.putInt(s.streamVersion).putInt(s.videoCoding).putInt(s.videoFrameRate).putInt(s.videoWidth)
 					.putInt(s.videoHeight).putInt(s.audioCoding).putInt(s.audioChannels).putInt(s.audioSamplingFreq).array());
 			record(box, "post", clip.poster);
-			record(box, RAW_TAGS[1], request.type1Data);
-			record(box, RAW_TAGS[2], request.type2Data);
-			record(box, RAW_TAGS[3], request.type3Data);
+			record(box, RAW_TAGS[1], request.gpsData);
+			record(box, RAW_TAGS[2], request.accData);
+			record(box, RAW_TAGS[3], request.obdData);
 			byte[] data = bytes.toByteArray();
 			ByteBuffer.wrap(data).putInt(data.length);
 			file.seek(file.length());

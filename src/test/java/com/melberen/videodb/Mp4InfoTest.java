@@ -41,7 +41,7 @@ public class Mp4InfoTest {
 		request.clipInfo = new DownloadClipInfo();
 		request.clipInfo.clipDate = 1765000000;
 		request.clipInfo.poster = new byte[] { 1, 2, 3 };
-		request.type2Data = new byte[32];
+		request.accData = new byte[32];
 		assertTrue(Mp4Info.writeInfo(video.getPath(), request));
 		Mp4Info info = new Mp4Info();
 		assertEquals(0, info.readInfo(video.getPath()));

@@ -16,9 +16,9 @@ public final class DownloadRequest {
 	public String sourceFormat;
 	public String targetFormat;
 	public DownloadClipInfo clipInfo;
-	public byte[] type1Data;
-	public byte[] type2Data;
-	public byte[] type3Data;
+	public byte[] gpsData;
+	public byte[] accData;
+	public byte[] obdData;
 	public boolean mixAudio;
 	public String audioPath;
 	public String audioFormat;

@@ -86,8 +86,8 @@ public class DownloadServiceTest {
 		request.clipInfo.poster = poster;
 		request.clipInfo.segment = request.stream;
 		request.clipInfo.url = "http://127.0.0.1:" + db.port() + "/vdb/media?list=0&id=" + clip.id;
-		request.type1Data = StandInVideoDb.samples(clip, 65000, 20000, 1);
-		request.type2Data = StandInVideoDb.samples(clip, 65000, 20000, 2);
+		request.gpsData = StandInVideoDb.samples(clip, 65000, 20000, 1);
+		request.accData = StandInVideoDb.samples(clip, 65000, 20000, 2);
 		request.audioFormat = "mp3";
 		return request;
 	}

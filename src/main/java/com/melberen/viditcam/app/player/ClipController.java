@@ -282,11 +282,11 @@ public abstract class ClipController {
 					requestInfo.sourceFormat = "ts";
 					requestInfo.targetFormat = "mp4";
 					requestInfo.clipInfo = this.pendingClip.clip.clipInfo;
-					// Entry types 1, 2 and 3 fill type1Data, type2Data and type3Data, through the
+					// Entry types 1, 2 and 3 fill gpsData, accData and obdData, through the
 					// field mapping in setPendingClipEntry.
-					requestInfo.type1Data = (this.pendingClip.entryTwo != null) ? this.pendingClip.entryTwo.payload : null;
-					requestInfo.type2Data = (this.pendingClip.entryOne != null) ? this.pendingClip.entryOne.payload : null;
-					requestInfo.type3Data = (this.pendingClip.entryThree != null) ? this.pendingClip.entryThree.payload : null;
+					requestInfo.gpsData = (this.pendingClip.gpsEntry != null) ? this.pendingClip.gpsEntry.payload : null;
+					requestInfo.accData = (this.pendingClip.accEntry != null) ? this.pendingClip.accEntry.payload : null;
+					requestInfo.obdData = (this.pendingClip.obdEntry != null) ? this.pendingClip.obdEntry.payload : null;
 					requestInfo.mixAudio = state.started;
 					requestInfo.audioPath = state.label;
 					requestInfo.audioFormat = "mp3";
@@ -305,13 +305,13 @@ public abstract class ClipController {
 			if (entry.desc.count > 0) {
 				switch (entry.desc.type) {
 				case 1:
-					this.pendingClip.entryTwo = entry;
+					this.pendingClip.gpsEntry = entry;
 					break;
 				case 2:
-					this.pendingClip.entryOne = entry;
+					this.pendingClip.accEntry = entry;
 					break;
 				case 3:
-					this.pendingClip.entryThree = entry;
+					this.pendingClip.obdEntry = entry;
 					break;
 				}
 			}

@@ -11,7 +11,7 @@ final class ClipSelection {
 	StreamState clip;
 	int type;
 	Segment source;
-	StreamWrapper entryOne;
-	StreamWrapper entryTwo;
-	StreamWrapper entryThree;
+	StreamWrapper accEntry;
+	StreamWrapper gpsEntry;
+	StreamWrapper obdEntry;
 }
