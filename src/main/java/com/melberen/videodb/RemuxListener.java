@@ -4,9 +4,9 @@ final class RemuxListener extends HttpRemuxer {
 
     final VideoDecoder owner;
 
-    RemuxListener(final VideoDecoder remux2, final int index) {
+    RemuxListener(final VideoDecoder owner, final int index) {
         super(index);
-        this.owner = remux2;
+        this.owner = owner;
     }
 
     @Override

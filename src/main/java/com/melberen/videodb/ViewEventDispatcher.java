@@ -173,8 +173,8 @@ public final class ViewEventDispatcher implements VdbListener {
     }
 
     @Override
-    public final void onDataLoaded(final MediaInfo aSm, final byte[] bytes) {
-        presenter.handler.post(new DataLoadedTask(this, aSm, bytes));
+    public final void onDataLoaded(final MediaInfo aMediaInfo, final byte[] bytes) {
+        presenter.handler.post(new DataLoadedTask(this, aMediaInfo, bytes));
     }
 
     @Override
@@ -183,13 +183,13 @@ public final class ViewEventDispatcher implements VdbListener {
     }
 
     @Override
-    public final void onBytesLoaded(final MediaInfo aSm, final byte[] bytes) {
-        presenter.handler.post(new BytesLoadedTask(this, aSm, bytes));
+    public final void onBytesLoaded(final MediaInfo aMediaInfo, final byte[] bytes) {
+        presenter.handler.post(new BytesLoadedTask(this, aMediaInfo, bytes));
     }
 
     @Override
-    public final void onBitmapLoaded(final MediaInfo aSm, final Bitmap aBitmap) {
-        presenter.handler.post(new BitmapLoadedTask(this, aSm, aBitmap));
+    public final void onBitmapLoaded(final MediaInfo aMediaInfo, final Bitmap aBitmap) {
+        presenter.handler.post(new BitmapLoadedTask(this, aMediaInfo, aBitmap));
     }
 
     @Override

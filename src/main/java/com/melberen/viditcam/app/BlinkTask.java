@@ -27,19 +27,19 @@ final class BlinkTask extends ScrollTask {
 				View view = this.adapter.getChildViewAt(pos);
 				if (view != null) {
 					CameraItemHolder holder = (CameraItemHolder) view.getTag();
-					OverlayImageView view2 = holder.thumbnail;
-					if (view2.isShownX()) {
+					OverlayImageView thumbnail = holder.thumbnail;
+					if (thumbnail.isShownX()) {
 						// stays visible for several ticks, then goes dark for one tick
-						if (view2.getOverlayAlpha() == 255) {
-							view2.zOrder++;
+						if (thumbnail.getOverlayAlpha() == 255) {
+							thumbnail.zOrder++;
 							// zOrder counts lit ticks. After a reset the overlay goes dark on the
 							// sixth tick and relights on the next.
-							if (MAX_RECORDING_BLINK < view2.zOrder) {
-								view2.zOrder = 0;
-								view2.setOverlayAlpha(0);
+							if (MAX_RECORDING_BLINK < thumbnail.zOrder) {
+								thumbnail.zOrder = 0;
+								thumbnail.setOverlayAlpha(0);
 							}
 						} else {
-							view2.setOverlayAlpha(255);
+							thumbnail.setOverlayAlpha(255);
 						}
 						onCount++;
 					}

@@ -8,8 +8,8 @@ final class ApplyClickListener implements View.OnClickListener {
 
     final AudioSelectMenu menu;
 
-    ApplyClickListener(final AudioSelectMenu menu2) {
-        this.menu = menu2;
+    ApplyClickListener(final AudioSelectMenu menu) {
+        this.menu = menu;
     }
 
     @Override

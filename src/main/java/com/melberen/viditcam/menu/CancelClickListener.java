@@ -6,8 +6,8 @@ final class CancelClickListener implements View.OnClickListener {
 
     final AudioSelectMenu menu;
 
-    CancelClickListener(final AudioSelectMenu menu2) {
-        this.menu = menu2;
+    CancelClickListener(final AudioSelectMenu menu) {
+        this.menu = menu;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class DismissListener implements PopupWindow.OnDismissListener {
 
     final AudioSelectMenu menu;
 
-    DismissListener(final AudioSelectMenu menu2) {
-        this.menu = menu2;
+    DismissListener(final AudioSelectMenu menu) {
+        this.menu = menu;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     final AudioSelectMenu menu;
 
-    ItemClickListener(final AudioSelectMenu menu2) {
-        this.menu = menu2;
+    ItemClickListener(final AudioSelectMenu menu) {
+        this.menu = menu;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class MediaScanTask extends MediaQuery {
 
     final AudioSelectMenu menu;
 
-    MediaScanTask(final AudioSelectMenu menu2, final ContentResolver resolver) {
+    MediaScanTask(final AudioSelectMenu menu, final ContentResolver resolver) {
         super(resolver);
-        this.menu = menu2;
+        this.menu = menu;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
     final AudioSelectMenu menu;
 
-    PreparedListener(final AudioSelectMenu menu2) {
-        this.menu = menu2;
+    PreparedListener(final AudioSelectMenu menu) {
+        this.menu = menu;
     }
 
     @Override

@@ -17,8 +17,8 @@ final class ViewHolder {
     public ImageView iconView;
     public TextView titleView;
 
-    public ViewHolder(final View view, final int position2) {
+    public ViewHolder(final View view, final int position) {
         this.rootView = view;
-        this.position = position2;
+        this.position = position;
     }
 }

@@ -68,23 +68,23 @@ public abstract class PlaybackPanel
 
     Paint strokePaint;
 
-    public PlaybackPanel(BaseCameraActivity activity, View panel1, View panel2, PlaybackController session, boolean useSecondStream, ControlPanel controls)
+    public PlaybackPanel(BaseCameraActivity activity, View picturePanel, View stripPanel, PlaybackController session, boolean useSecondStream, ControlPanel controls)
     {
         this.activity = activity;
         this.session = session;
         this.useSecondStream = useSecondStream;
         this.controls = controls;
-        bitmapView = (BitmapView) panel1.findViewById(R.id.bitmapView1);
+        bitmapView = (BitmapView) picturePanel.findViewById(R.id.bitmapView1);
         bitmapView.setListener(new ViewerEventListener(this));
-        loadingBar = (ProgressBar) panel1.findViewById(R.id.progressBar2);
-        saveButton = (Button) panel1.findViewById(R.id.btnSave);
+        loadingBar = (ProgressBar) picturePanel.findViewById(R.id.progressBar2);
+        saveButton = (Button) picturePanel.findViewById(R.id.btnSave);
         // centerInParent uses the measured size, so the button is measured here, before it is
         // first centered.
         saveButton.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         saveButton.setOnClickListener(new SaveClickListener(this));
-        timeText = (TextView) panel1.findViewById(R.id.textView4);
+        timeText = (TextView) picturePanel.findViewById(R.id.textView4);
         timeText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        slideView = (SlideView) panel2.findViewById(R.id.slideView1);
+        slideView = (SlideView) stripPanel.findViewById(R.id.slideView1);
         ThumbnailLayout frameSize = slideView.getLayout();
         bitmapLoader = new OverlayRenderer(activity, frameSize.imageWidth);
     }
