@@ -55,7 +55,7 @@ final class ClientLink extends com.melberen.common.TcpLink {
 					bbuf.writeZeroPadding();
 
 					serializer.setOutput(bbuf, "UTF-8");
-					serializer.startDocument("UTF-8", Boolean.valueOf(true));
+					serializer.startDocument("UTF-8", true);
 					serializer.startTag(null, "ccev");
 					serializer.startTag(null, "cmd");
 					serializer.attribute(null, "act", String.format(Locale.US, "ECMD%1$d.%2$d", cmd.cls, cmd.code));

@@ -199,7 +199,7 @@ public final class DeviceInfo {
         int major = (this.versionCode >> 16) & 255;
         int minor = this.versionCode & 65535;
         String versionName = this.versionName;
-        return String.format(Locale.US, "%d.%d.%s", Integer.valueOf(major), Integer.valueOf(minor), versionName);
+        return String.format(Locale.US, "%d.%d.%s", major, minor, versionName);
     }
 
     public final synchronized void setVolume(int volume) {

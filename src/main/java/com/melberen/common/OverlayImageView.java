@@ -48,9 +48,9 @@ public class OverlayImageView extends ImageView {
   // /////////////////////////////////////////////////////////////////////////////
 
   private void loadAttributes(Context context, AttributeSet attrs) {
-    // Indices in AttrIds.attrGroupOne: 0 overlay drawable, 1 alpha (default 255), 2 and 3 the two
+    // Indices in AttrIds.overlayImageAttrs: 0 overlay drawable, 1 alpha (default 255), 2 and 3 the two
     // shown flags (default false).
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.attrGroupOne);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.overlayImageAttrs);
     this.overlay = typedArray.getDrawable(0);
     this.shownX = typedArray.getBoolean(2, false);
     this.shownY = typedArray.getBoolean(3, false);

@@ -212,7 +212,7 @@ public abstract class VdbClient {
 
 	/** Asks for a scan of the clip set of this type. */
 	public final void sendAck(int type) {
-		queue.enqueue(Integer.valueOf(type));
+		queue.enqueue(type);
 	}
 
 	/** Asks for a picture by its path; it comes back through onFileEvent. */

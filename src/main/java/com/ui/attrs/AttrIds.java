@@ -10,7 +10,7 @@ public final class AttrIds {
 	/**
 	 * The position of each id in an array is its index in a TypedArray read with that array.
 	 */
-	public static final int[] attrGroupOne = new int[] {
+	public static final int[] overlayImageAttrs = new int[] {
 			R.attr.customSrc, R.attr.customText, R.attr.customUnselectedSrc1,
 			R.attr.customUnselectedSrc2 };
 

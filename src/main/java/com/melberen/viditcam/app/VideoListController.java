@@ -86,7 +86,7 @@ public abstract class VideoListController extends ListControllerBase {
 		if (this.listView != null) {
 			// Decodes only while the playlist id is still cached and the type is 0; the result
 			// tells whether a decode was queued.
-			if (thumbnailCache.getEntry(Integer.valueOf(clip.key.index)) != null) {
+			if (thumbnailCache.getEntry(clip.key.index) != null) {
 				if (clip.getType() == 0) {
 					final int w = this.listView.getItemWidth();
 					final int h = this.listView.getItemHeight();

@@ -27,7 +27,7 @@ public abstract class PlaybackMenu {
 		for (int i = 0; i < labels.length; i++) {
 			Button item = new Button(activity);
 			item.setText(labels[i]);
-			item.setTag(Integer.valueOf(i));
+			item.setTag(i);
 			item.setOnClickListener(listener);
 			content.addView(item);
 		}
