@@ -198,8 +198,7 @@ public final class DeviceInfo {
     public final String getVersionString() {
         int major = (this.versionCode >> 16) & 255;
         int minor = this.versionCode & 65535;
-        String versionName = this.versionName;
-        return String.format(Locale.US, "%d.%d.%s", major, minor, versionName);
+        return String.format(Locale.US, "%d.%d.%s", major, minor, this.versionName);
     }
 
     public final synchronized void setVolume(int volume) {

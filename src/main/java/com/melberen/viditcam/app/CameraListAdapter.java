@@ -204,8 +204,7 @@ public abstract class CameraListAdapter extends BaseAdapter {
 	 */
 	final View getChildViewAt(int position) {
 		int i = position - this.listView.getFirstVisiblePosition();
-		View view = this.listView.getChildAt(i);
-		return view;
+		return this.listView.getChildAt(i);
 	}
 
 	private CameraModelListener modelListener;

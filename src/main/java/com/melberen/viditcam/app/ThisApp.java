@@ -165,8 +165,7 @@ public class ThisApp extends Application {
     
     private static String getExternalStorage() {
         File dir = Environment.getExternalStorageDirectory();
-        String d = (dir == null) ? null : dir.getPath();
-        return d;
+        return (dir == null) ? null : dir.getPath();
     }
 
     static ThisApp instance;
