@@ -62,7 +62,7 @@ public class Clip {
         return null;
     }
 
-    public long getSize() {
+    public long getStartTime() {
         return 0;
     }
 

@@ -2,7 +2,7 @@ package com.melberen.videodb;
 
 public final class SizedClip extends Clip {
 
-    public long size;
+    public long startTime;
 
     public SizedClip(final int typeId, final int value, final int key) {
         // The key is built with a null tag.
@@ -11,8 +11,8 @@ public final class SizedClip extends Clip {
     }
 
     @Override
-    public final long getSize() {
-        return this.size;
+    public final long getStartTime() {
+        return this.startTime;
     }
 
     @Override

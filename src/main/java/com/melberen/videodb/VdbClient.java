@@ -247,7 +247,7 @@ public abstract class VdbClient {
 
 	/** Plays a clip from its start. */
 	public final void requestClip(Clip clip) {
-		requestPlayback(0, clip, 0, clip.getSize(), clip.durationMs);
+		requestPlayback(0, clip, 0, clip.getStartTime(), clip.durationMs);
 	}
 
 	/** Plays a clip on a stream from timeMs to the clip's end; target is where it plays. */
@@ -255,7 +255,7 @@ public abstract class VdbClient {
 		ReadMessage msg = new ReadMessage();
 		msg.key = clip.clipKey;
 		msg.start = timeMs;
-		msg.end = clip.getSize() + lengthMs;
+		msg.end = clip.getStartTime() + lengthMs;
 		msg.stream = stream;
 		msg.play = true;
 		queue.enqueue(msg);

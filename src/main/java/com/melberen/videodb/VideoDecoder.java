@@ -261,8 +261,8 @@ public final class VideoDecoder extends VdbClient {
 			if (i == msg.index || msg.index < 0 && offset < clip.durationMs) {
 				ReadMessage read = new ReadMessage();
 				read.key = clip.clipKey;
-				read.start = clip.getSize() + (msg.index < 0 ? offset : 0);
-				read.end = clip.getSize() + clip.durationMs;
+				read.start = clip.getStartTime() + (msg.index < 0 ? offset : 0);
+				read.end = clip.getStartTime() + clip.durationMs;
 				read.stream = msg.stream;
 				read.play = true;
 				onRead(read);
@@ -282,7 +282,7 @@ public final class VideoDecoder extends VdbClient {
 
 	private static Clip clip(String[] f) {
 		SizedClip clip = new SizedClip(Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[4]));
-		clip.size = Long.parseLong(f[2]);
+		clip.startTime = Long.parseLong(f[2]);
 		clip.durationMs = Integer.parseInt(f[3]);
 		clip.index = Integer.parseInt(f[5]);
 		for (int s = 0; s < clip.segments.length; s++) {

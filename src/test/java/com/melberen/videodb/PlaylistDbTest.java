@@ -50,10 +50,10 @@ public class PlaylistDbTest {
 	public void listsPlaylistsAndPicturesArrive() {
 		ClipStore buffered = presenter.getClipSet(0);
 		assertEquals(3, buffered.count());
-		assertEquals(60000, buffered.getItem(1).getSize());
+		assertEquals(60000, buffered.getItem(1).getStartTime());
 		assertEquals(60000, buffered.getItem(1).durationMs);
 		assertEquals(1, presenter.getClipSet(1).count());
-		assertEquals(30000, presenter.getClipSet(1).getItem(0).getSize());
+		assertEquals(30000, presenter.getClipSet(1).getItem(0).getStartTime());
 		assertEquals(2, presenter.getClipSetList().currentIndex);
 		assertEquals(25000, playlist(256).durationMs);
 		assertEquals(15000, playlist(256).entryAt(1).durationMs);

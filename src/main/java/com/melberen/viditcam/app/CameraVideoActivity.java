@@ -169,7 +169,7 @@ public final class CameraVideoActivity extends BaseCameraActivity implements Vdb
 			if (!session.hasPlaylistItem()) {
 				return streamTime;
 			}
-			long time = streamTime - session.playlistItem.entryAt(session.clipPosition).getSize();
+			long time = streamTime - session.playlistItem.entryAt(session.clipPosition).getStartTime();
 			for (int i = 0; i < session.clipPosition; i++) {
 				time += session.playlistItem.entryAt(i).durationMs;
 			}

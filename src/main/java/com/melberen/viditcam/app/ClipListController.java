@@ -78,7 +78,7 @@ class ClipListController extends ListControllerBase
 			// The cast to long before multiplying keeps duration*offset from overflowing int. For
 			// example, duration 60000, offset 1 and range 4 give start time plus 15000. range must
 			// not be zero.
-			long		time = (long)clip.durationMs * offset / range + clip.getSize();
+			long		time = (long)clip.durationMs * offset / range + clip.getStartTime();
 			MediaInfo	info = new MediaInfo(clip, time, 3, false);
 
 			presenter.getPlayer().sendMediaRequest(clip, info, 0, 0);

@@ -78,7 +78,7 @@ public final class PlaybackController {
 	private void playInChunks(Clip clip) {
 		// Positions start at the clip's size and advance chunk by chunk; e.g. 400000 ms gives
 		// 180000, 180000 and 40000. A duration of zero or less sends nothing.
-		long position = clip.getSize();
+		long position = clip.getStartTime();
 		for (int remaining = clip.durationMs; remaining > 0; ) {
 			final int chunkSize = remaining >= 180000 ? 180000 : remaining;
 			this.clips.getPlayer().sendClipData(
@@ -103,10 +103,10 @@ public final class PlaybackController {
 
 	public final void seekClip(long position) {
 		boolean mark = false;
-		// Positions here are absolute, offset by getSize; a position past the end is clamped to
+		// Positions here are absolute, offset by getStartTime; a position past the end is clamped to
 		// the last one and marked.
-		if (position >= this.clip.getSize() + this.clip.durationMs - 1) {
-			position = this.clip.getSize() + this.clip.durationMs - 1;
+		if (position >= this.clip.getStartTime() + this.clip.durationMs - 1) {
+			position = this.clip.getStartTime() + this.clip.durationMs - 1;
 			mark = true;
 		}
 		if (!isInRange(this.clip, position)) {
@@ -117,13 +117,13 @@ public final class PlaybackController {
 
 	public final void playRange(Clip clip, long position) {
 		boolean mark = false;
-		// Here the position is relative to the clip; it is clamped, then shifted by getSize, e.g.
-		// size 5000 and position 1200 give 6200.
+		// Here the position is relative to the clip; it is clamped, then shifted by getStartTime,
+		// e.g. start 5000 and position 1200 give 6200.
 		if ((int) position > clip.durationMs - 1) {
 			position = clip.durationMs - 1;
 			mark = true;
 		}
-		position += clip.getSize();
+		position += clip.getStartTime();
 		if (!isInRange(clip, position)) {
 			final MediaInfo mr = new MediaInfo(clip, position, 2, mark);
 			playRange(clip, mr);

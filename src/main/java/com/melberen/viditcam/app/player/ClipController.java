@@ -159,21 +159,21 @@ public abstract class ClipController {
 				track = stream.subTrack;
 			}
 			int time = track.time;
-			long size;
+			long startTime;
 			if (state.hasClip()) {
-				size = state.clip.getSize();
+				startTime = state.clip.getStartTime();
 			} else if (state.hasPlaylistItem()) {
 				Playlist playlist = state.playlistItem;
 				if (playlist.count != 0) {
-					size = playlist.entries.getItem(0).getSize();
+					startTime = playlist.entries.getItem(0).getStartTime();
 				} else {
-					size = 0L;
+					startTime = 0L;
 				}
 			} else {
-				size = 0L;
+				startTime = 0L;
 			}
-			// Example: size 5000 with track time 10 gives 15. An empty playlist or no item adds 0.
-			track.time = (int) (size / 1000L) + time;
+			// Example: start 5000 with track time 10 gives 15. An empty playlist or no item adds 0.
+			track.time = (int) (startTime / 1000L) + time;
 			// Our own clip requests its progress range start..start+length. A playlist item
 			// requests the playlist.
 			if (isClip) {

@@ -90,13 +90,13 @@ public abstract class PlaybackPanel
     }
 
     /**
-     * Maps a strip position in clip mode to a stream time: the clip start (getSize()) plus the
+     * Maps a strip position in clip mode to a stream time: the clip start (getStartTime()) plus the
      * proportional offset. With 100 px slides, position 250 gives 250*30000/100 = 75000 ms past
      * the start. The long cast keeps index*segmentMs from overflowing int.
      */
     private long indexToTimeMs(final int index)
     {
-        return session.clip.getSize() + (long) index * segmentMs / slideView.getSlideWidth();
+        return session.clip.getStartTime() + (long) index * segmentMs / slideView.getSlideWidth();
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class PlaybackPanel
     }
 
     /**
-     * Clip mode gives the offset from the clip start, without getSize(). Playlist mode gives the
+     * Clip mode gives the offset from the clip start, without getStartTime(). Playlist mode gives the
      * playlist time. With nothing loaded the result is 0.
      */
     private long pixelToTimeMs(int pixel)
@@ -411,10 +411,10 @@ public abstract class PlaybackPanel
             if (session.hasClip()) {
                 // The slide index comes from the offset from the clip start. For example, 75000 ms
                 // / 30000 = slide 2.
-                int index = (int)(info.getTime() - session.clip.getSize()) / segmentMs;
+                int index = (int)(info.getTime() - session.clip.getStartTime()) / segmentMs;
                 CacheEntry<Object, Bitmap, Object> entry = bitmapCache.getEntry(itemAt(index));
                 if (entry != null) {
-                    bitmapLoader.renderFrame(entry, info.key, info.getTime() - session.clip.getSize(), bitmap, slideView.getLayout());
+                    bitmapLoader.renderFrame(entry, info.key, info.getTime() - session.clip.getStartTime(), bitmap, slideView.getLayout());
                     slideView.invalidateSlide(index);
                 }
             } else if (session.hasPlaylistItem()) {
@@ -468,8 +468,8 @@ public abstract class PlaybackPanel
         int x = 0;
         t += dt;
         if (session.hasClip()) {
-            if (t > session.clip.getSize() && session.clip.durationMs > 0) {
-                x = (int)((t - session.clip.getSize()) * slideView.getContentWidth() / session.clip.durationMs);
+            if (t > session.clip.getStartTime() && session.clip.durationMs > 0) {
+                x = (int)((t - session.clip.getStartTime()) * slideView.getContentWidth() / session.clip.durationMs);
             }
             slideView.scrollTo(x, true);
         } else if (session.hasPlaylistItem()) {
@@ -506,7 +506,7 @@ public abstract class PlaybackPanel
             final long time = indexToTimeMs(index);
             if (session.clipValid) {
                 if (loadingBar.getVisibility() != View.VISIBLE) {
-                    onSeek((int)(time - session.clip.getSize()));
+                    onSeek((int)(time - session.clip.getStartTime()));
                 }
             } else if ((mode & 1) != 0) {
                 session.seekClip(time);
@@ -528,7 +528,7 @@ public abstract class PlaybackPanel
                     session.playRange(clip, clipMs);
                 }
                 if ((mode & 2) != 0) {
-                    session.clips.getPlayer().requestPreview(clip, clipMs + clip.getSize());
+                    session.clips.getPlayer().requestPreview(clip, clipMs + clip.getStartTime());
                 }
             }
         }
@@ -553,7 +553,7 @@ public abstract class PlaybackPanel
     {
         if (info.getType() == 1) {
             if (session.hasClip()) {
-                int index = (int)(info.getTime() - session.clip.getSize()) / segmentMs;
+                int index = (int)(info.getTime() - session.clip.getStartTime()) / segmentMs;
                 final Object key = itemAt(index);
                 CacheEntry<Object, Bitmap, Object> entry = bitmapCache.getEntry(key);
                 if (entry != null) {
@@ -580,7 +580,7 @@ public abstract class PlaybackPanel
     {
         if (result.header.type == 2) {
             if (session.isClipOf(result.header.clipId)) {
-                int index = (int) (result.header.startTime - session.clip.getSize()) / segmentMs;
+                int index = (int) (result.header.startTime - session.clip.getStartTime()) / segmentMs;
                 final Object key = itemAt(index);
                 CacheEntry<Object, Bitmap, Object> entry = bitmapCache.getEntry(key);
                 if (entry != null) {

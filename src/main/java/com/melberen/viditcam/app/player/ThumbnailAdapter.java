@@ -44,7 +44,7 @@ final class ThumbnailAdapter extends ImageCache<Object, Bitmap, Object> {
                     if (offsetMs > session.clip.durationMs - 1) {
                         offsetMs = session.clip.durationMs - 1;
                     }
-                    long timeMs = session.clip.getSize() + offsetMs;
+                    long timeMs = session.clip.getStartTime() + offsetMs;
                     MediaInfo request = new MediaInfo(session.clip, timeMs, 1, false);
                     session.clips.getPlayer().sendMediaRequest(session.clip, request, width, height);
                     // With the second stream, raw data for the slide's 30 s segment is also
@@ -61,7 +61,7 @@ final class ThumbnailAdapter extends ImageCache<Object, Bitmap, Object> {
                 int height = owner.slideView.getImageHeight();
                 Clip clip = session.playlistItem.entryAt(slideIndex);
                 if (clip != null) {
-                    MediaInfo request = new MediaInfo(clip, clip.getSize(), 1, false);
+                    MediaInfo request = new MediaInfo(clip, clip.getStartTime(), 1, false);
                     session.clips.getPlayer().sendMediaRequest(clip, request, width, height);
                 }
                 return owner.session.playlistItem;
